@@ -112,7 +112,7 @@ public class DlgOSMDownload extends JDialog implements ActionListener{
             // failure.
             String cmd = "";
             try {
-                cmd = osm.download(filename, format, TIMEOUT);
+                cmd = osm.download(((MyFrame) f).pConfig.pURLOSM_XML.getURL(), ((MyFrame) f).pConfig.pURLOSM_IMG.getURL(), filename, format, TIMEOUT);
             } catch (OSM_Exception ex) {
                 System.err.println(ex.toString());
             }
