@@ -98,6 +98,7 @@ public class DlgSelect extends JDialog implements WindowListener, ActionListener
 	
 	@Override
 	public void windowClosing(WindowEvent e) { // close option pulsed
+		obj = null;
         setVisible(false); // hide the component
     }
  
@@ -111,10 +112,8 @@ public class DlgSelect extends JDialog implements WindowListener, ActionListener
 
 	public void actionPerformed(ActionEvent e) {
 		
-		if(e.getSource()==bOk) {			
-			// Only Ok stores a choice. Cancel hides the dialog and leaves obj unchanged.
-			obj = list.getSelectedItem();			
-		}
+		// Only Ok stores a choice; Cancel clears it.
+		obj = (e.getSource()==bOk) ? list.getSelectedItem() : null;
 		
         setVisible(false); // hide the component
 	}

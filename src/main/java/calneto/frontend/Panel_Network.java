@@ -261,10 +261,10 @@ public class Panel_Network extends JPanel implements KeyListener, ActionListener
 
 		// file .poly.xml
 		filename = getObstaclesFilename();
-		ok = Util.checkFilename(filename, true);
+		boolean okObstacles = Util.checkFilename(filename, true);
 
-		txtObstaclesFile.setForeground(ok ? Color.BLACK : Color.RED);
-		// enable/disable the obstacles buttons of the grid and OSM panels
+		txtObstaclesFile.setForeground(okObstacles ? Color.BLACK : Color.RED);
+		// enable/disable the obstacles buttons of the grid and OSM panels: they need the network
 		PanelAbstractGridNetwork pGrid = (PanelAbstractGridNetwork) this.pAbstractParams[0];
 		pGrid.pbObstacles.setEnabled(ok);
 		PanelRealOSM pOSM = (PanelRealOSM) this.pRealParams[0];

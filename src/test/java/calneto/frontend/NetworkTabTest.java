@@ -1,0 +1,103 @@
+package calneto.frontend;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+class NetworkTabTest {
+
+    static MyFrame create(String name, int type) throws Exception {
+        MyFrame f = Gui.frame();
+        f.pNetwork.setProjectName(name);
+        new File(name + ".net.xml").delete();
+        new File(name + ".poly.xml").delete();
+        Gui.click(f.pNetwork.pAbstractParams[type], "pbNetwork");
+        return f;
+    }
+
+    @Test
+    void gridIsGeneratedAndLoadedThenObstaclesAppended() throws Exception {
+        MyFrame f = create("gridnet", 0);
+        assertEquals(25, f.sumo.network.nodes.list.size());
+        assertFalse(f.sumo.network.edges.list.isEmpty());
+        assertTrue(f.pNetwork.txtOutput.getText().contains("Creating network"));
+        PanelAbstractGridNetwork grid = (PanelAbstractGridNetwork) f.pNetwork.pAbstractParams[0];
+        // the obstacles button follows the network file, not the obstacles file
+        assertTrue(grid.pbObstacles.isEnabled());
+
+        List<String> msgs = Gui.answering(JOptionPane.YES_OPTION, null, () -> grid.pbObstacles.doClick());
+        assertTrue(msgs.get(0).contains("gridnet.poly.xml"));
+        String poly = Files.readString(new File("gridnet.poly.xml").toPath());
+        assertTrue(poly.contains("<poly id=\"15\" type=\"building\""));
+        assertFalse(poly.contains("<poly id=\"16\""));
+    }
+
+    @Test
+    void spiderAndRandomNetworksAreGenerated() throws Exception {
+        MyFrame f = create("spidernet", 1);
+        assertEquals(13 * 20 + 1, f.sumo.network.nodes.list.size());
+        f = create("randnet", 2);
+        assertTrue(new File("randnet.net.xml").isFile());
+        assertTrue(f.sumo.network.nodes.list.size() > 2);
+    }
+
+    @Test
+    void failingCommandShowsItsErrors() throws Exception {
+        MyFrame f = Gui.frame();
+        f.pNetwork.setProjectName("badgrid");
+        PanelNetwork grid = f.pNetwork.pAbstractParams[0];
+        ((JTextField) Gui.get(grid, "txtGridXNumber")).setText("1");
+        ((JTextField) Gui.get(grid, "txtGridYNumber")).setText("1");
+        List<String> msgs = Gui.answering(JOptionPane.OK_OPTION, null, () -> Gui.click(grid, "pbNetwork"));
+        assertTrue(msgs.get(0).startsWith("Error creating network"));
+        assertTrue(f.pNetwork.txtErrors.getText().contains("Error"));
+        assertFalse(new File("badgrid.net.xml").exists());
+    }
+
+    @Test
+    void loadNetworkAndDescribeNodesAndEdges() throws Exception {
+        create("loadnet", 0);
+        MyFrame f = Gui.frame();
+        f.pNetwork.setProjectName("loadnet");
+        f.pNetwork.pbLoadNetwork.doClick();
+        assertEquals(25, f.sumo.network.nodes.list.size());
+        assertTrue(f.pTrafficDemands.pbSave.isEnabled());
+
+        Panel_ViewList[] views = Gui.get(Gui.get(f.pNetwork, "pNodesEdges"), "panel");
+        JTextArea nodeText = Gui.get(views[0], "txtItem");
+        Gui.answering(0, "Ok", () -> Gui.click(views[0], "pbID"));
+        assertTrue(nodeText.getText().startsWith("ID="));
+        assertTrue(nodeText.getText().contains("Outgoing edges:"));
+
+        JTextArea edgeText = Gui.get(views[1], "txtItem");
+        Gui.answering(0, "Ok", () -> Gui.click(views[1], "pbID"));
+        String edgeId = ((JTextField) Gui.get(views[1], "txtID")).getText();
+        assertTrue(edgeText.getText().startsWith("ID=" + edgeId + " from node"));
+        // Cancel picks nothing, so the description stays as it is
+        edgeText.setText("");
+        Gui.answering(0, "Cancel", () -> Gui.click(views[1], "pbID"));
+        assertEquals("", edgeText.getText());
+        assertNull(f.pNetwork.dlgSelectEdge.getObject());
+    }
+
+    @Test
+    void loadingAMissingNetworkIsReported() throws Exception {
+        MyFrame f = Gui.frame();
+        f.pNetwork.setProjectName("nosuchnet");
+        JButton load = f.pNetwork.pbLoadNetwork;
+        List<String> msgs = Gui.answering(JOptionPane.OK_OPTION, null, () -> {
+            load.setEnabled(true);
+            load.doClick();
+        });
+        assertEquals("File 'nosuchnet.net.xml' does not exist!", msgs.get(0));
+    }
+}
