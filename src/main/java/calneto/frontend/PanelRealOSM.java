@@ -161,9 +161,8 @@ class PanelRealOSM extends PanelNetwork implements ActionListener, ItemListener 
 			
 			// Set bounding box coordinates
 			int coord = pBoundingBox.cbCoord.getSelectedIndex(); 
-			// Index 0 selects the UTM corners; any other index reads the latitude/longitude
-			// corners.
-			if (coord == 0) {
+			// Read the view that is shown: index 1 is UTM, index 0 latitude/longitude (Panel_BBox).
+			if (coord == 1) {
 				UTMCoordinates utm_sw = pBoundingBox.pUTM_SW.getValues();
 				UTMCoordinates utm_ne = pBoundingBox.pUTM_NE.getValues();
 				osm = new OpenStreetMap(filename, utm_sw, utm_ne, margin);
@@ -377,7 +376,7 @@ class PanelRealOSM extends PanelNetwork implements ActionListener, ItemListener 
 	}
 	
 	public void setBoundingBox(int indexCoord, double south, double west, double north, double east) {
-		// An index outside the combo falls back to 0 (UTM).
+		// An index outside the combo falls back to 0 (latitude-longitude).
 		if (indexCoord < 0 || indexCoord >= pBoundingBox.cbCoord.getItemCount())
 			indexCoord = 0;
 		// Corners are always given as latitude/longitude, whatever coordinate index is selected.
