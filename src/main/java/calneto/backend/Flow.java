@@ -73,7 +73,7 @@ public class Flow {
    public String toXML() {
       StringBuilder sb = new StringBuilder("");
 
-      sb.append("<flow id=\"" + id + "\" type=\"" + type + "\" color=\"" + color + "\"");
+      sb.append("<flow id=\"" + id + "\"" + (type == null ? "" : " type=\"" + type + "\"") + " color=\"" + color + "\"");
 
       sb.append(" number=\"" + number + "\"");
 

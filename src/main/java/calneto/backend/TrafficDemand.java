@@ -330,12 +330,13 @@ public class TrafficDemand {
         for (Route route : routes.list) {
             for (Vehicle vehicle : route.vehicles) {
                 VehicleType vtype = vehicle.type;
-                if (!vTypes.contains(vtype))
+                // A vehicle of unknown type (null) uses SUMO's default type.
+                if (vtype != null && !vTypes.contains(vtype))
                     vTypes.add(vtype);
             }
             for (Flow flow : route.flows) {
                 VehicleType vtype = flow.type;
-                if (!vTypes.contains(vtype))
+                if (vtype != null && !vTypes.contains(vtype))
                     vTypes.add(vtype);
             }
         }

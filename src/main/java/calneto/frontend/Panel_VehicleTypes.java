@@ -11,7 +11,7 @@ public class Panel_VehicleTypes extends Panel_GenericTable implements Panel_Gene
 	 * Set by addItem and cleared at the end of every editItem, so only the edit right after an add
 	 * can drop the row on cancel.
 	 */
-	public boolean newItem = true;
+	public boolean newItem = false;
 	
 	public Panel_VehicleTypes(MyFrame f, String title, SUMO sumo) {
 		// By default, all columns are editable, so we need to specify the non editable columns.

@@ -8,7 +8,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -53,20 +56,32 @@ class Gui {
      * other dialog by its button labelled 'button'. Returns the option panes' messages.
      */
     static List<String> answering(int answer, String button, Action action) throws Exception {
+        return answering(answer, w -> press(w, button), action);
+    }
+
+    /**
+     * As above, but a dialog that is no option pane goes to 'other', on the event thread, so that
+     * it may open further dialogs that are answered in turn.
+     */
+    static List<String> answering(int answer, Consumer<Window> other, Action action) throws Exception {
         List<String> messages = Collections.synchronizedList(new ArrayList<>());
+        Set<Window> handled = new HashSet<>();
         Thread watcher = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     SwingUtilities.invokeAndWait(() -> {
+                        handled.removeIf(w -> !w.isShowing());
                         for (Window w : Window.getWindows()) {
-                            if (!(w instanceof Dialog) || !w.isShowing()) continue;
+                            if (!(w instanceof Dialog) || !w.isShowing() || !handled.add(w)) continue;
                             JOptionPane pane = find(w, JOptionPane.class, null);
                             if (pane != null) {
                                 messages.add(String.valueOf(pane.getMessage()));
-                                pane.setValue(answer);
+                                Object value = answer;
+                                if (pane.getOptions() != null) value = pane.getOptions()[answer];
+                                Object v = value;
+                                SwingUtilities.invokeLater(() -> pane.setValue(v));
                             } else {
-                                AbstractButton b = find(w, AbstractButton.class, button);
-                                if (b != null) b.doClick();
+                                SwingUtilities.invokeLater(() -> other.accept(w));
                             }
                         }
                     });
@@ -86,6 +101,11 @@ class Gui {
             watcher.join();
         }
         return messages;
+    }
+
+    static void press(Window w, String label) {
+        AbstractButton b = find(w, AbstractButton.class, label);
+        if (b != null) b.doClick();
     }
 
     static <T> T find(Component c, Class<T> type, String text) {

@@ -34,7 +34,7 @@ class NetworkTabTest {
         // the obstacles button follows the network file, not the obstacles file
         assertTrue(grid.pbObstacles.isEnabled());
 
-        List<String> msgs = Gui.answering(JOptionPane.YES_OPTION, null, () -> grid.pbObstacles.doClick());
+        List<String> msgs = Gui.answering(JOptionPane.YES_OPTION, "Ok", () -> grid.pbObstacles.doClick());
         assertTrue(msgs.get(0).contains("gridnet.poly.xml"));
         String poly = Files.readString(new File("gridnet.poly.xml").toPath());
         assertTrue(poly.contains("<poly id=\"15\" type=\"building\""));
@@ -57,7 +57,7 @@ class NetworkTabTest {
         PanelNetwork grid = f.pNetwork.pAbstractParams[0];
         ((JTextField) Gui.get(grid, "txtGridXNumber")).setText("1");
         ((JTextField) Gui.get(grid, "txtGridYNumber")).setText("1");
-        List<String> msgs = Gui.answering(JOptionPane.OK_OPTION, null, () -> Gui.click(grid, "pbNetwork"));
+        List<String> msgs = Gui.answering(JOptionPane.OK_OPTION, "Ok", () -> Gui.click(grid, "pbNetwork"));
         assertTrue(msgs.get(0).startsWith("Error creating network"));
         assertTrue(f.pNetwork.txtErrors.getText().contains("Error"));
         assertFalse(new File("badgrid.net.xml").exists());
@@ -94,7 +94,7 @@ class NetworkTabTest {
         MyFrame f = Gui.frame();
         f.pNetwork.setProjectName("nosuchnet");
         JButton load = f.pNetwork.pbLoadNetwork;
-        List<String> msgs = Gui.answering(JOptionPane.OK_OPTION, null, () -> {
+        List<String> msgs = Gui.answering(JOptionPane.OK_OPTION, "Ok", () -> {
             load.setEnabled(true);
             load.doClick();
         });

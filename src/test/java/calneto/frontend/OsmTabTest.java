@@ -88,7 +88,7 @@ class OsmTabTest {
         assertTrue(new File("elchetest.nod.xml").isFile());
         assertTrue(new File("elchetest.edg.xml").isFile());
 
-        Gui.answering(JOptionPane.YES_OPTION, null, () -> osm.pbObstacles.doClick());
+        Gui.answering(JOptionPane.YES_OPTION, "Ok", () -> osm.pbObstacles.doClick());
         assertTrue(Files.readString(new File("elchetest.poly.xml").toPath()).contains("<poly"));
     }
 
@@ -111,7 +111,7 @@ class OsmTabTest {
         MyFrame f = Gui.frame();
         PanelRealOSM osm = panel(f, "elchelarge");
         f.pNetwork.setBoundingBox(0, 38.0, -1.0, 39.0, 0.0);
-        List<String> msgs = Gui.answering(JOptionPane.OK_OPTION, null, () -> Gui.click(osm, "pbDownload"));
+        List<String> msgs = Gui.answering(JOptionPane.OK_OPTION, "Ok", () -> Gui.click(osm, "pbDownload"));
         assertTrue(msgs.get(0).startsWith("Bad Request or server busy"));
         assertFalse(new File("elchelarge.osm.xml").exists());
     }
