@@ -255,10 +255,10 @@ class MiCanvas extends JPanel implements MouseListener,
         //escribimos el zoom como z=P/Q donde P depende
         //del tamaño de visualización y Q del tamaño del mapa original
         Rectangle visible = this.getVisibleRect();
-        // Takes the smaller of the width and height ratios so the whole network fits both ways.
-        // MARGIN_X and MARGIN_Y are not subtracted from the visible area.
-        z1 = visible.width / sumo.network.location.getWidth_bbox_conv();
-        z2 = visible.height / sumo.network.location.getHeight_bbox_conv();
+        // Takes the smaller of the width and height ratios so the whole network fits both ways,
+        // inside the margins kept on every side.
+        z1 = (visible.width - 2*MARGIN_X) / sumo.network.location.getWidth_bbox_conv();
+        z2 = (visible.height - 2*MARGIN_Y) / sumo.network.location.getHeight_bbox_conv();
         zoom = z1<z2?z1:z2;
         scrollToStart();
         repaint();
@@ -330,8 +330,10 @@ class MiCanvas extends JPanel implements MouseListener,
 				bg=buffer.getGraphics();
 			}
         	bg.setColor(this.getBackground());
-        	w=(int)sumo.network.location.rectangle_bbox_conv.width;
-        	h=(int)sumo.network.location.rectangle_bbox_conv.height;
+        	// The whole buffer is cleared: at any zoom the drawing may reach beyond the network's
+        	// size in SUMO units.
+        	w=buffer.getWidth(null);
+        	h=buffer.getHeight(null);
         	bg.fillRect(0,0,w,h);
         	bg.setColor(this.getForeground());
         } else {
