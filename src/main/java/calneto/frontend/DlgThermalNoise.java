@@ -55,13 +55,12 @@ public class DlgThermalNoise extends JDialog implements ActionListener
 		this.f = f;
 		
 		lblFrequency = new JLabel("Frequency:");
-		txtFrequency = new JTextField("5.890",10); 
+		txtFrequency = new JTextField(""+frequency,10); 
 		txtFrequency.setToolTipText("Frequency band of the carrier in MHz (e.g. 2.4 GHz is 2400 MHz)");
 		cbFrequencyUnits = new JComboBox();
 		Units_Frequency.fill(cbFrequencyUnits);
-		cbFrequencyUnits.setSelectedItem("GHz");
-		// The index call runs last, so it decides the initial unit.
-		cbFrequencyUnits.setSelectedIndex(3);
+		// The frequency and its unit are the caller's.
+		cbFrequencyUnits.setSelectedItem(f_units);
 
 		lblTemperature = new JLabel("Temperature:");
 		txtTemperature = new JTextField("20",10); 

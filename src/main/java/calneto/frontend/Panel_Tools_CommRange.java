@@ -173,16 +173,19 @@ public class Panel_Tools_CommRange extends JPanel implements ActionListener, Key
     }
 
     @Override
-    public void keyTyped(KeyEvent e)
-    {
-        convert_dBm_mW();
-    }
+    public void keyTyped(KeyEvent e) {}
 
     @Override
     public void keyPressed(KeyEvent e) {}
 
+    /**
+     * On release the typed character is already in the field.
+     */
     @Override
-    public void keyReleased(KeyEvent e) {}
+    public void keyReleased(KeyEvent e)
+    {
+        convert_dBm_mW();
+    }
 
     @Override
     public void actionPerformed(ActionEvent e) {
@@ -230,8 +233,9 @@ public class Panel_Tools_CommRange extends JPanel implements ActionListener, Key
             {
                 distance = distance.substring(0, pos);
             }
-            // initial distance
-            double d = Util.parseDouble(distance);
+            // initial distance, read back with the format it was written with (grouping included)
+            Number number = f7dec.parse(distance, new java.text.ParsePosition(0));
+            double d = (number == null) ? 0 : number.doubleValue();
             // call dialog
             DlgCommRange dlg = new DlgCommRange(this.f, cbPropModel, ptx, prx, gtx, grx, htx, hrx, d, f, d_units, f_units);
             dlg.setVisible(true);
