@@ -73,9 +73,10 @@ public class XMLParser {
 	}
 
 	/**
-	 * Unmarshal XML file, assigning the result to the 'root' parameter.
+	 * Unmarshal XML file; the result becomes this parser's root object, which showXML and
+	 * writeXML then use.
 	 *
-	 * @param root Object reference that receives the unmarshalled object.
+	 * @param root Object of the class to read (the parser's own class).
 	 * @param filename_xml Filename pathname.
 	 * @return true if it was loaded OK.
 	 */
@@ -96,8 +97,8 @@ public class XMLParser {
 			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 			XMLStreamReader xsr = xif.createXMLStreamReader(filereader);
 
-			// unmarshall XML file into root object
-			root = um.unmarshal(xsr);
+			// unmarshall XML file into the parser's root object
+			this.root = um.unmarshal(xsr);
 
 		} catch (FileNotFoundException e) {
 			System.err.println(e);

@@ -157,7 +157,7 @@ public class PanelAbstractGridNetwork extends PanelNetwork implements ActionList
                 // f.update() then refreshes every panel from it.
                 f.sumo.init( name, NetworkType.ABSTRACT_GRID);
                 f.pNetwork.sumo.network.loadXML(filename_net);
-                f.pTrafficDemands.setNetworkName(name);
+                f.pNetwork.setProjectName(name);
                 f.update();
             } else {
                 JOptionPane.showMessageDialog( f,

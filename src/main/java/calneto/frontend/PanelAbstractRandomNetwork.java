@@ -163,7 +163,7 @@ public class PanelAbstractRandomNetwork extends PanelNetwork implements ActionLi
                 // and f.update() then refreshes every panel.
                 f.sumo.init( name, NetworkType.ABSTRACT_RANDOM);
                 f.pNetwork.sumo.network.loadXML(filename_net);
-                f.pTrafficDemands.setNetworkName(name);
+                f.pNetwork.setProjectName(name);
                 f.update();
             } else {
                 JOptionPane.showMessageDialog( f,

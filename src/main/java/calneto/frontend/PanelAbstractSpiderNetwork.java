@@ -101,7 +101,7 @@ public class PanelAbstractSpiderNetwork extends PanelNetwork implements ActionLi
 			if (ok) {
 				f.sumo.init(name, NetworkType.ABSTRACT_SPIDER);
 				f.pNetwork.sumo.network.loadXML(filename_net);
-				f.pTrafficDemands.setNetworkName(name);
+				f.pNetwork.setProjectName(name);
 				f.update();
 			} else
 				JOptionPane.showMessageDialog(f, "Error creating network.\nCheck 'Output & Errors' tab for more information", "Create Spider Network", JOptionPane.ERROR_MESSAGE);

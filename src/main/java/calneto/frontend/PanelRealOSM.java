@@ -219,6 +219,7 @@ class PanelRealOSM extends PanelNetwork implements ActionListener, ItemListener 
 					f.sumo.init(name, NetworkType.OPENSTREETMAP);
 					f.pNetwork.sumo.network.loadXML(filename_net);
 					f.pTrafficDemands.setNetworkName(name);
+					f.pOmnet.setNetworkName(name);
 					f.update();
 					// Extract network information
 					name = getOSMName();

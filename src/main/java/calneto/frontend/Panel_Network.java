@@ -408,6 +408,7 @@ public class Panel_Network extends JPanel implements KeyListener, ActionListener
 
 				// activo el panel de demanda de tráfico
 				f.pTrafficDemands.setNetworkName(name);
+				f.pOmnet.setNetworkName(name);
 
 				// actualizo la ventana principal
 				f.update();

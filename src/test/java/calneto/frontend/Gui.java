@@ -8,9 +8,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -65,14 +66,21 @@ class Gui {
      */
     static List<String> answering(int answer, Consumer<Window> other, Action action) throws Exception {
         List<String> messages = Collections.synchronizedList(new ArrayList<>());
-        Set<Window> handled = new HashSet<>();
+        // when each showing dialog was answered; one left showing with no dialog above it is
+        // answered again after a while
+        Map<Window, Long> handled = new HashMap<>();
         Thread watcher = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     SwingUtilities.invokeAndWait(() -> {
-                        handled.removeIf(w -> !w.isShowing());
+                        handled.keySet().removeIf(w -> !w.isShowing());
+                        long now = System.currentTimeMillis();
                         for (Window w : Window.getWindows()) {
-                            if (!(w instanceof Dialog) || !w.isShowing() || !handled.add(w)) continue;
+                            if (!(w instanceof Dialog) || !w.isShowing()) continue;
+                            Long last = handled.get(w);
+                            if (last != null && (now - last < 2000 || Arrays.stream(w.getOwnedWindows()).anyMatch(Window::isShowing)))
+                                continue;
+                            handled.put(w, now);
                             JOptionPane pane = find(w, JOptionPane.class, null);
                             if (pane != null) {
                                 messages.add(String.valueOf(pane.getMessage()));

@@ -175,4 +175,15 @@ class TrafficDemandTest {
         Gui.answering(JOptionPane.YES_OPTION, "Ok", () -> Gui.click(f.pTrafficDemands, "pbSave"));
         assertSumoReads("tripsnet");
     }
+
+    @Test
+    void closingWithAChangedDemandAsksToSave() throws Exception {
+        MyFrame f = network("exitnet");
+        Gui.answering(0, "Ok", () -> Gui.click(f.pTrafficDemands.pVehicles, "bAdd"));
+        assertTrue(f.sumo.trafficDemand.getChanged());
+        List<String> msgs = Gui.answering(JOptionPane.YES_OPTION, "Ok", () -> f.windowClosing(null));
+        assertTrue(msgs.get(0).startsWith("TrafficDemands has changed"));
+        assertTrue(new File("exitnet.rou.xml").isFile());
+        assertFalse(f.sumo.trafficDemand.getChanged());
+    }
 }
