@@ -55,12 +55,14 @@ public class Panel_Omnet extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * The name turns red while its network file is missing.
+	 * The name turns red while its network file is missing; as in the traffic demand panel, the
+	 * file is written only for the loaded network of that name.
 	 */
 	public void setNetworkName(String name) {
 		txtNetwork.setText(name);
 		File file = new File(name + ".net.xml");
 		txtNetwork.setForeground(file.isFile() ? Color.BLACK : Color.RED);
+		pbGenerate.setEnabled(sumo.network.loaded() && sumo.getProjectName().equals(name));
 	}
 
 	@Override

@@ -63,6 +63,7 @@ class ConfigTest {
         assertEquals("http://127.0.0.1:8111/cgi-bin/export", g.pConfig.pURLOSM_IMG.getURL());
         assertEquals("cfgnet", g.pNetwork.getProjectName());
         assertEquals("cfgnet", ((JTextField) Gui.get(g.pOmnet, "txtNetwork")).getText());
+        assertFalse(((javax.swing.JButton) Gui.get(g.pOmnet, "pbGenerate")).isEnabled());
         PanelRealOSM osm = (PanelRealOSM) g.pNetwork.pRealParams[0];
         assertEquals("cfgnet", osm.txtOSMFile.getText());
         assertEquals(1, osm.pBoundingBox.cbCoord.getSelectedIndex());
