@@ -73,7 +73,8 @@ public class Flow {
    public String toXML() {
       StringBuilder sb = new StringBuilder("");
 
-      sb.append("<flow id=\"" + id + "\"" + (type == null ? "" : " type=\"" + type + "\"") + " color=\"" + color + "\"");
+      // A null type or colour is left out, so SUMO uses its defaults.
+      sb.append("<flow id=\"" + id + "\"" + (type == null ? "" : " type=\"" + type + "\"") + (color == null ? "" : " color=\"" + color + "\""));
 
       sb.append(" number=\"" + number + "\"");
 

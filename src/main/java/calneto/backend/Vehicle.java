@@ -50,8 +50,8 @@ public class Vehicle {
     public String toXML () {
         StringBuilder sb = new StringBuilder("");
         // Type and colour are written through toString; VehicleType.toString gives its id, and a
-        // null type is left out, so SUMO uses its default type.
-        sb.append("<vehicle id=\""+id+"\""+(type==null ? "" : " type=\""+type+"\"")+" color=\""+color+"\" ");
+        // null type or colour is left out, so SUMO uses its defaults.
+        sb.append("<vehicle id=\""+id+"\""+(type==null ? "" : " type=\""+type+"\"")+(color==null ? "" : " color=\""+color+"\"")+" ");
         sb.append("depart=\""+depart+"\" ");
         // The route attribute is omitted when the vehicle has no route.
         if (route!=null)

@@ -143,14 +143,15 @@ class TrafficDemandTest {
     void demandWithoutTypesIsSavedForSumo() throws Exception {
         MyFrame f = network("notypenet");
         String edge = f.sumo.network.edges.list.get(0).id;
-        // as duarouter writes it: no vType, a nested route
-        Files.writeString(new File("notypenet.rou.xml").toPath(), "<routes><vehicle id=\"v0\" depart=\"1.00\" color=\"red\">"
+        // as duarouter writes it: no vType, no colour, a nested route
+        Files.writeString(new File("notypenet.rou.xml").toPath(), "<routes><vehicle id=\"v0\" depart=\"1.00\">"
                 + "<route edges=\"" + edge + "\"/></vehicle></routes>");
         f.pTrafficDemands.setNetworkName("notypenet");
         Gui.click(f.pTrafficDemands, "pbLoad");
         assertNull(f.sumo.trafficDemand.vehicles.list.get(0).type);
         Gui.answering(JOptionPane.YES_OPTION, "Ok", () -> Gui.click(f.pTrafficDemands, "pbSave"));
-        assertFalse(Files.readString(new File("notypenet.rou.xml").toPath()).contains("type="));
+        String saved = Files.readString(new File("notypenet.rou.xml").toPath());
+        assertFalse(saved.contains("type=") || saved.contains("\"null\""));
         assertSumoReads("notypenet");
     }
 
