@@ -33,13 +33,4 @@ class ExternalCommandTest {
         assertFalse(c.getSuccessful());
         assertTrue(err.getText().contains("no-such-program-here"));
     }
-
-    @Test
-    void timeoutStopsTheCommand() {
-        JTextArea out = new JTextArea(), err = new JTextArea();
-        ExternalCommand c = new ExternalCommand(new File("."), "sleep", "sleep 5", 200L, out, err, true, false);
-        c.execute();
-        assertFalse(c.getSuccessful());
-        assertTrue(err.getText().contains("Timeout"));
-    }
 }

@@ -8,10 +8,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
+import java.util.HashSet;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -66,27 +65,18 @@ class Gui {
      */
     static List<String> answering(int answer, Consumer<Window> other, Action action) throws Exception {
         List<String> messages = Collections.synchronizedList(new ArrayList<>());
-        // when each showing dialog was answered; one left showing with no dialog above it is
-        // answered again after a while
-        Map<Window, Long> handled = new HashMap<>();
+        Set<Window> handled = new HashSet<>();
         Thread watcher = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     SwingUtilities.invokeAndWait(() -> {
-                        handled.keySet().removeIf(w -> !w.isShowing());
-                        long now = System.currentTimeMillis();
+                        handled.removeIf(w -> !w.isShowing());
                         for (Window w : Window.getWindows()) {
-                            if (!(w instanceof Dialog) || !w.isShowing()) continue;
-                            Long last = handled.get(w);
-                            if (last != null && (now - last < 2000 || Arrays.stream(w.getOwnedWindows()).anyMatch(Window::isShowing)))
-                                continue;
-                            handled.put(w, now);
+                            if (!(w instanceof Dialog) || !w.isShowing() || !handled.add(w)) continue;
                             JOptionPane pane = find(w, JOptionPane.class, null);
                             if (pane != null) {
                                 messages.add(String.valueOf(pane.getMessage()));
-                                Object value = answer;
-                                if (pane.getOptions() != null) value = pane.getOptions()[answer];
-                                Object v = value;
+                                Object v = pane.getOptions() == null ? (Object) answer : pane.getOptions()[answer];
                                 SwingUtilities.invokeLater(() -> pane.setValue(v));
                             } else {
                                 SwingUtilities.invokeLater(() -> other.accept(w));
@@ -103,7 +93,17 @@ class Gui {
         });
         watcher.start();
         try {
-            action.run();
+            // on the event thread, as a user's click runs: a modal dialog then shows and blocks in
+            // one step, and an answer cannot come between the two
+            Exception[] failure = new Exception[1];
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    action.run();
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            });
+            if (failure[0] != null) throw failure[0];
         } finally {
             watcher.interrupt();
             watcher.join();
