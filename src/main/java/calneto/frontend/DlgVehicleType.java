@@ -218,7 +218,7 @@ public class DlgVehicleType extends JDialog implements ActionListener,
 		vehicletype.laneChangeModel=(LaneChangingModels)pVehicleType.cbLaneChangeModel.getSelectedItem();
 		vehicletype.carFollowModel=(CarFollowingModels)pVehicleType.cbCarFollowModel.getSelectedItem();
 		vehicletype.latAlignment=(LateralAlignment)pVehicleType.cbLatAlignment.getSelectedItem();
-		vehicletype.minGapLat=Util.parseInt(pVehicleType.txtMinGapLat.getText());
+		vehicletype.minGapLat=Util.parseDouble(pVehicleType.txtMinGapLat.getText());
 		vehicletype.maxSpeedLat=Util.parseDouble(pVehicleType.txtMaxSpeedLat.getText());
 	}
 

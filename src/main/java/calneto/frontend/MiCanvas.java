@@ -256,8 +256,8 @@ class MiCanvas extends JPanel implements MouseListener,
         //del tamaño de visualización y Q del tamaño del mapa original
         Rectangle visible = this.getVisibleRect();
         // Takes the smaller of the width and height ratios so the whole network fits both ways,
-        // inside the margins kept on every side.
-        z1 = (visible.width - 2*MARGIN_X) / sumo.network.location.getWidth_bbox_conv();
+        // inside the margins kept on every side. x is drawn from 0, so the width runs to xmax.
+        z1 = (visible.width - 2*MARGIN_X) / sumo.network.location.bbox_conv_xmax;
         z2 = (visible.height - 2*MARGIN_Y) / sumo.network.location.getHeight_bbox_conv();
         zoom = z1<z2?z1:z2;
         scrollToStart();

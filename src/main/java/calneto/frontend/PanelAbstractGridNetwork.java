@@ -92,7 +92,7 @@ public class PanelAbstractGridNetwork extends PanelNetwork implements ActionList
         txtAttachLength = new JTextField("0.0");
         txtAttachLength.setToolTipText("The length of streets attached at the boundary; 0 means no streets are attached; default: 0 (--grid.attach-length)");
         cbUseLetters = new JComboBox();
-        cbUseLetters.setToolTipText("The IDs of generated nodes use letters for the X axis; default: false (--grid.alphanumerical-ids)");
+        cbUseLetters.setToolTipText("The IDs of generated nodes use letters for the X axis; default: false (--alphanumerical-ids)");
         cbUseLetters.addItem("No");
         cbUseLetters.addItem("Yes");
         // Index 0 is "No" and index 1 is "Yes"; buildCommand sets useLetters only for index 1.
@@ -209,9 +209,7 @@ public class PanelAbstractGridNetwork extends PanelNetwork implements ActionList
                         // Adding the list of polygons (building):
                         int margin = 10;
                         Util.setCursorEsperas(this);
-                        // offset is the field last set by buildCommand, not the current text. If
-                        // no network has been created from this panel, it is still 0.0.
-                        addPolygons(obstaclesfile,offset,margin);
+                        addPolygons(obstaclesfile,Util.parseDouble(txtOffset.getText()),margin);
                         Util.setCursorNormal(this);
                         JOptionPane.showMessageDialog( f,
                                 "Ok. Don't forget to remove or comment the\n" +
@@ -272,6 +270,7 @@ public class PanelAbstractGridNetwork extends PanelNetwork implements ActionList
         // The same offset is applied to both axes.
         cmd += " --offset.x "+offset;
         cmd += " --offset.y "+offset;
+        cmd += " --alphanumerical-ids "+useLetters;
         cmd += " --output-file "+ filename_net;
 
         return cmd;

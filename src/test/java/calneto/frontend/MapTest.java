@@ -19,7 +19,9 @@ class MapTest {
 
     @Test
     void clickSelectsNearestNodeAndZoomAllFits() throws Exception {
-        MyFrame f = NetworkTabTest.create("mapnet", 0);
+        // wider than high, and x starts at the offset 50
+        MyFrame f = NetworkTabTest.create("mapnet", 0, "txtGridXNumber", "4", "txtGridYNumber", "3",
+                "txtGridXLength", "150", "txtGridYLength", "80");
         f.setSize(800, 600);
         f.setVisible(true);
         f.tabpane.setSelectedComponent(f.pCanvas);

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -15,11 +16,14 @@ import org.junit.jupiter.api.Test;
 
 class NetworkTabTest {
 
-    static MyFrame create(String name, int type) throws Exception {
+    /** Creates a network of the given type; the text fields named in 'fields' get the values after them. */
+    static MyFrame create(String name, int type, String... fields) throws Exception {
         MyFrame f = Gui.frame();
         f.pNetwork.setProjectName(name);
         new File(name + ".net.xml").delete();
         new File(name + ".poly.xml").delete();
+        for (int i = 0; i < fields.length; i += 2)
+            ((JTextField) Gui.get(f.pNetwork.pAbstractParams[type], fields[i])).setText(fields[i + 1]);
         Gui.click(f.pNetwork.pAbstractParams[type], "pbNetwork");
         return f;
     }
@@ -28,17 +32,31 @@ class NetworkTabTest {
     void gridIsGeneratedAndLoadedThenObstaclesAppended() throws Exception {
         MyFrame f = create("gridnet", 0);
         assertEquals(25, f.sumo.network.nodes.list.size());
+        // "Use letters: No"
+        assertNotNull(f.sumo.network.nodes.search("0/0"));
         assertFalse(f.sumo.network.edges.list.isEmpty());
         assertTrue(f.pNetwork.txtOutput.getText().contains("Creating network"));
-        PanelAbstractGridNetwork grid = (PanelAbstractGridNetwork) f.pNetwork.pAbstractParams[0];
+
+        // a new start loads the network; its obstacles use the offset the panel shows
+        MyFrame g = Gui.frame();
+        g.pNetwork.setProjectName("gridnet");
+        g.pNetwork.pbLoadNetwork.doClick();
+        PanelAbstractGridNetwork grid = (PanelAbstractGridNetwork) g.pNetwork.pAbstractParams[0];
         // the obstacles button follows the network file, not the obstacles file
         assertTrue(grid.pbObstacles.isEnabled());
-
         List<String> msgs = Gui.answering(JOptionPane.YES_OPTION, "Ok", () -> grid.pbObstacles.doClick());
         assertTrue(msgs.get(0).contains("gridnet.poly.xml"));
         String poly = Files.readString(new File("gridnet.poly.xml").toPath());
+        assertTrue(poly.contains("<poly id=\"0\" type=\"building\" color=\"1.00,0.90,0.90\" fill=\"1\" layer=\"2\" shape=\"60.0,60.0 "), poly);
         assertTrue(poly.contains("<poly id=\"15\" type=\"building\""));
         assertFalse(poly.contains("<poly id=\"16\""));
+
+        // "Use letters: Yes"
+        ((JComboBox<?>) Gui.get(grid, "cbUseLetters")).setSelectedIndex(1);
+        g.pNetwork.setProjectName("lettersnet");
+        new File("lettersnet.net.xml").delete();
+        Gui.click(grid, "pbNetwork");
+        assertNotNull(g.sumo.network.nodes.search("A0"));
     }
 
     @Test

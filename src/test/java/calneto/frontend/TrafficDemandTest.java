@@ -52,10 +52,12 @@ class TrafficDemandTest {
             DlgVehicleType d = (DlgVehicleType) w;
             Panel_VehicleType p = Gui.get(d, "pVehicleType");
             ((JTextField) Gui.get(p, "txtLength")).setText("7.5");
+            ((JTextField) Gui.get(p, "txtMinGapLat")).setText("0.5");
             Gui.press(w, "Ok");
         }, () -> Gui.click(types, "bAdd"));
         assertEquals(n + 1, list.size());
         assertEquals(7.5, list.get(n).length);
+        assertEquals(0.5, list.get(n).minGapLat);
         assertEquals("7.5", types.table.getDataString(n, 4));
 
         // a new type whose dialog is cancelled is dropped
