@@ -78,6 +78,7 @@ public class Util {
 			fw.close();
 			return true;
 		} catch (IOException e) {
+			try { fw.close(); } catch (IOException e2) { }
 			return false;
 		}
 	}	
@@ -235,7 +236,7 @@ public class Util {
 	public static boolean isUnix() {
 		String OS = System.getProperty("os.name").toLowerCase();
 		// linux or unix
-		return (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") > 0 );
+		return (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") >= 0 );
 	}
  
 	/**
@@ -344,25 +345,26 @@ public class Util {
 	 */
 	public static String getRelativePath(File base, File name) throws IOException {
 
-		File parent = base.getParentFile();
-
-		// Checked before any comparison, so a base with no parent, such as a filesystem root,
-		// always yields "".
-		if (parent == null) {
-			return "";
-		}
-
 		String bpath = base.getCanonicalPath();
 		String fpath = name.getCanonicalPath();
+		// A root such as "/" already ends with the separator.
+		String prefix = bpath.endsWith(File.separator) ? bpath : bpath + File.separator;
 
 		// Appending the separator keeps "/a/bc" from counting as inside "/a/b".
-		if (fpath.equals(bpath) || fpath.startsWith(bpath + File.separator)) {
+		if (fpath.equals(bpath) || fpath.startsWith(prefix)) {
 			if (fpath.length() > bpath.length()) {
 				// Skips the separator after bpath: base "/a" and name "/a/c/d" give "c/d".
-				return fpath.substring(bpath.length() + 1);
+				return fpath.substring(prefix.length());
 			} else {
 				return "." + File.separator;
 			}
+		}
+
+		// Checked after the comparison, so a root still holds every name below it. A root that
+		// does not (another drive) leaves no relative path.
+		File parent = base.getCanonicalFile().getParentFile();
+		if (parent == null) {
+			throw new IOException("No relative path from " + bpath + " to " + fpath);
 		}
 
 		// Each level up adds one "..": base "/a/b" and name "/a/c/d" give "../c/d".
@@ -490,6 +492,7 @@ public class Util {
 			fw.close();
 			return true;
 		} catch (IOException e) {
+			try { fw.close(); } catch (IOException e2) { }
 			return false;
 		}
 	}
@@ -532,7 +535,8 @@ public class Util {
 					"Destination file already exists:\n" + file.getPath() + "\n\nAre you sure to continue and overwrite it?",
 					msgTitle,
 					JOptionPane.YES_NO_OPTION);
-			if(n == JOptionPane.NO_OPTION)
+			// Only Yes overwrites; No or closing the question keeps the file.
+			if(n != JOptionPane.YES_OPTION)
 				return false;
 		}
 
@@ -573,6 +577,7 @@ public class Util {
 			br.close();
 			fr.close();
 		} catch (IOException e) {
+			try { fr.close(); } catch (IOException e2) { }
 			return null;
 		}
 		

@@ -1,7 +1,7 @@
 package util;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileReader;
 
 import javax.xml.bind.JAXBContext;
@@ -87,20 +87,22 @@ public class XMLParser {
 			if (!file.exists())
 				return false;
 
-			FileReader filereader = new FileReader(file);
+			// closed after the parse, whatever its end
+			try (FileReader filereader = new FileReader(file)) {
 
-			// reader without DTD and external entities
-			XMLInputFactory xif = XMLInputFactory.newInstance();
-			// DTDs and external entities are turned off, so a DOCTYPE in the file cannot pull in
-			// other content.
-			xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-			XMLStreamReader xsr = xif.createXMLStreamReader(filereader);
+				// reader without DTD and external entities
+				XMLInputFactory xif = XMLInputFactory.newInstance();
+				// DTDs and external entities are turned off, so a DOCTYPE in the file cannot pull in
+				// other content.
+				xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+				xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+				XMLStreamReader xsr = xif.createXMLStreamReader(filereader);
 
-			// unmarshall XML file into the parser's root object
-			this.root = um.unmarshal(xsr);
+				// unmarshall XML file into the parser's root object
+				this.root = um.unmarshal(xsr);
+			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			System.err.println(e);
 			return false;
 		} catch (XMLStreamException e) {

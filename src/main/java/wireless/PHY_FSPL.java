@@ -56,10 +56,12 @@ public class PHY_FSPL {
      */
     public static double pathLoss_mW(double d, double f, double gtx, double grx) {
         // Takes d in metres and f in Hz. Example: d = 1 m and f = 3e8 Hz give a ratio of 4π, so
-        // the pathloss is about 157.9.
-        double pathloss = PHY_FSPL.FOUR_PI * d * f * gtx * grx/ (double) PHY_FSPL.SPEED_OF_LIGHT_MS;
-        // Squaring the ratio gives the square-law dependence on both distance and frequency.
+        // with unit gains the pathloss is about 157.9.
+        double pathloss = PHY_FSPL.FOUR_PI * d * f / (double) PHY_FSPL.SPEED_OF_LIGHT_MS;
+        // Squaring the ratio gives the square-law dependence on both distance and frequency; the
+        // gains then divide the loss.
         pathloss *= pathloss;
+        pathloss /= gtx * grx;
         return pathloss;
     }//pathLoss_mW
     
@@ -67,13 +69,13 @@ public class PHY_FSPL {
     
     /**
      * Calcula el path loss con "ganancias" tx/rx unitarias (equivale a
-     * pathLoss_dB(d, f, 0, 0, METERS, HZ)).
+     * pathLoss_dB(d, f, 1, 1, METERS, HZ)).
      * @param d distancia entre nodos (i, j) metros
      * @param f frecuencia de operación (Hz)
      * @return double pathLoss (dB) (adimensional)
      */
     public static double pathLoss_dB(double d, double f) {
-        double pathloss = pathLoss_dB(d, f, 0d, 0d, Units_Distance.METERS, Units_Frequency.HZ);
+        double pathloss = pathLoss_dB(d, f, 1d, 1d, Units_Distance.METERS, Units_Frequency.HZ);
         return pathloss;
     }//pathLoss_dB
     
@@ -141,7 +143,7 @@ public class PHY_FSPL {
     /**
      * Calcula la potencia recibida en unidades mW.
      * @param ptx potencia de transmisión (mW)
-     * @param d distancia entre nodos (i, j) metros
+     * @param d distancia entre nodos (i, j) en las unidades d_units
      * @param f frecuencia de operación en las unidades f_units
      * @param gtx <i>ganancia</i> antena transmisora (mW/mW)
      * @param grx <i>ganancia</i> antena receptora (mW/mW)
@@ -154,9 +156,11 @@ public class PHY_FSPL {
         double f_herz = f/f_units.getConv2Hz();
         // f/getConv2Hz gives Hz, so 5.89 GHz becomes 5.89e9 Hz and λ is about 0.0509 m.
         double lamda = (double) PHY_FSPL.SPEED_OF_LIGHT_MS/f_herz;
+        // d/getConv2Meters gives metres, so 0.5 km becomes 500 m.
+        double d_meters = d/d_units.getConv2Meters();
         // Received power falls with d squared, so doubling d quarters prx.
         double a = (ptx*gtx*grx) * (lamda*lamda);
-        double b = FOUR_PI*FOUR_PI*d*d * L;
+        double b = FOUR_PI*FOUR_PI*d_meters*d_meters * L;
         double prx = a / b;
         return prx;
     }//receivedPower_mW

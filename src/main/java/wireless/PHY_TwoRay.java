@@ -76,12 +76,12 @@ public class PHY_TwoRay extends PHY_FSPL {
 
 
     /**
-     * Calcula el <i>pathLoss</i> con pathLoss_dB(d, 0, 0, 1, 1, METERS).
+     * Calcula el <i>pathLoss</i> con pathLoss_dB(d, 1, 1, 1, 1, METERS).
      * @param d distancia al receptor medida en metros.
      * @return double <i>pathLoss</i> adimensional
      */
     public static double pathLoss_dB(double d) {
-        double pathloss = PHY_TwoRay.pathLoss_dB(d, 0d, 0d, 1, 1, Units_Distance.METERS);
+        double pathloss = PHY_TwoRay.pathLoss_dB(d, 1d, 1d, 1, 1, Units_Distance.METERS);
         return pathloss;
     }//pathLoss_dB
 
@@ -153,11 +153,13 @@ public class PHY_TwoRay extends PHY_FSPL {
      * @param grx <i>ganancia</i> antena receptora (mW/mW)
      * @param htx altura antena transmisor con respecto al suelo (metros)
      * @param hrx altura antena receptor con respecto al suelo (metros)
+     * @param d distancia entre nodos (i, j) en las unidades d_units
      * @param d_units unidades para medir la distancia (m ó km). La altura se mide en metros.
      * @return double <i>pr potencia recibida</i> (mW)
      */
-    public static double receivedPower_mW(double ptx, double gtx, double grx, double htx, double hrx, Units_Distance d_units) {
-        double d = 0d;
+    public static double receivedPower_mW(double ptx, double gtx, double grx, double htx, double hrx, double d, Units_Distance d_units) {
+        //--- Pasa d a metros, como pathLoss_mW
+        if (d_units != Units_Distance.METERS) d /= d_units.getConv2Meters();
         // Factores importantes que intervienen en el cálculo Prx
         double a = (ptx*gtx*grx) * (htx*htx) * (hrx*hrx);
         double b = (Math.pow(d, 4)) * L;

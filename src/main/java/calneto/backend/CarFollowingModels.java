@@ -30,10 +30,10 @@ public enum CarFollowingModels  {
      */
     public int fill(Choice comp) {
         comp.removeAll();
-        for (LaneChangingModels m : LaneChangingModels.values()) {
+        for (CarFollowingModels m : CarFollowingModels.values()) {
             comp.add(m.toString());
         }
-        return LaneChangingModels.values().length;
+        return CarFollowingModels.values().length;
     }
 
     @Override

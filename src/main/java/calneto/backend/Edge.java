@@ -219,14 +219,14 @@ public class Edge {
         } else {
             distmin = 999999;
             p1 = new Point2D.Double(this.fromNode.x, this.fromNode.y);
-            for (int i = 0; !bOk && i < nPoints - 1; i++) {
-                p2 = this.shape.get(i);
+            // From the first node through every shape point to the last node.
+            for (int i = 0; !bOk && i <= nPoints; i++) {
+                p2 = (i < nPoints) ? this.shape.get(i) : new Point2D.Double(this.toNode.x, this.toNode.y);
                 double dist = this.distanceLinePoint(p1, p2, p, 10);
                 if (dist < distmin) {
                     distmin = dist;
                 }
                 p1 = p2;
-                p2 = shape.get(i + 1);
             }
         }
         return distmin;

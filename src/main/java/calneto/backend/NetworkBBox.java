@@ -123,6 +123,7 @@ public class NetworkBBox {
 			}
 			fr.close();
 		} catch (IOException e) {
+			try { fr.close(); } catch (IOException e2) { }
 			return false;
 		}
 				

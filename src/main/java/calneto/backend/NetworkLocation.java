@@ -117,11 +117,11 @@ public class NetworkLocation
 	}
 	
 	//----------------------------------------------------------------------
-	// Returns true if the east bound is greater than the west bound.
+	// Returns true if the west bound is greater than the east bound.
 	//----------------------------------------------------------------------
 	public boolean negativeEasting()
 	{
-		return (bbox_east > bbox_west);
+		return (bbox_west > bbox_east);
 	}
 	
 	//----------------------------------------------------------------------

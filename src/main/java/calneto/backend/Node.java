@@ -20,6 +20,7 @@ public class Node
 	public Node()
 	{
 		shape = new ArrayList<Point2D.Double>();
+		controlledInner = new ArrayList<Edge>();
 		edgesOut = new ArrayList<Edge>();
 	}
 	
@@ -43,6 +44,7 @@ public class Node
 		this.y  = y;
 		this.type = type;
 		shape = new ArrayList<Point2D.Double>();
+		controlledInner = new ArrayList<Edge>();
 		edgesOut = new ArrayList<Edge>();
 	}
 	
@@ -66,7 +68,7 @@ public class Node
 		StringBuilder sb = new StringBuilder("");
 		sb.append("<node id=\"" + id + "\" x=\"" + x + "\" y=\"" + y );
 		sb.append("\" type=\"" + type + "\"/>");
-		sb.append(" <!-- def. of node \"" + id + "\"\n");	
+		sb.append(" <!-- def. of node \"" + id + "\" -->\n");	
 		String s = new String(sb);
 		return s;
 	}

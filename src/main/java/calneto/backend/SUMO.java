@@ -106,11 +106,11 @@ public class SUMO {
         	// then under ProgramFiles(x86).
         	if (!path.exists()) {
 				String programFiles = System.getenv("ProgramFiles");
-				pathname = programFiles + "\\sumo-0.25.0\\bin";
+				pathname = programFiles + "\\sumo-0.25.0";
             	path = new File(pathname);
             	if (!path.exists()) {
             		String programFiles_x86 = System.getenv("ProgramFiles(x86)");
-            		pathname = programFiles_x86 + "\\sumo-0.25.0\\bin";
+            		pathname = programFiles_x86 + "\\sumo-0.25.0";
             		path = new File(pathname);
             		if (!path.exists())
 						return null;
@@ -126,6 +126,9 @@ public class SUMO {
      * Get path to sumo binaries directory <home>/bin
      */
 	public static File getPathBin() {
+		// No home gives no bin folder either.
+		if (getPathHome() == null)
+			return null;
 		String pathname = getPathHome() + File.separator + "bin";
 		File path = new File(pathname);
 		return path;
@@ -135,6 +138,9 @@ public class SUMO {
      * Get filename of file that contains all the type definitions
      */
     public static File getFile_osmNetconvert() {
+		// With no known home the file's name alone is given, for the user to look for.
+		if (getPathHome() == null)
+			return new File(FILENAME_TYPES);
 		String sumo_home = getPathHome().getPath();
 		File path = getFile_osmNetconvert(sumo_home);
 		return path;

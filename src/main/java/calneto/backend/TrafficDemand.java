@@ -192,7 +192,7 @@ public class TrafficDemand {
                         route.id = s;
 
                         // Get route color
-                        color = MyXML.getParam(elementXML, "color", "orange");
+                        color = MyXML.getParam(elementXMLRoute, "color", "orange");
                         route.color = Colors.search(color);
 
                         // Get edge sequence

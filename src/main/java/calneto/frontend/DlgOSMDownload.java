@@ -37,7 +37,8 @@ public class DlgOSMDownload extends JDialog implements ActionListener{
     private JComboBox cbFormat;
     private JButton pbDownload;
     private JButton pbCancel;
-    private boolean canceled;
+    // Until a download succeeds, closing the dialog counts as Cancel.
+    private boolean canceled = true;
     
     public DlgOSMDownload(JFrame f, OpenStreetMap osm, String name){
         // Modal, so the caller's setVisible(true) blocks until this dialog hides itself.

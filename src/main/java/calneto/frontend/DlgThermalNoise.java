@@ -202,7 +202,8 @@ public class DlgThermalNoise extends JDialog implements ActionListener
 		double noise_db = 20*Math.log10(noise);		
 		txtThermalNoise.setText(f4dec.format(noise_db));
 		
-		updateParameters(noise_db);
+		// The ini line takes the noise power k*B*T in dBm, not the voltage level.
+		updateParameters(10*Math.log10(thermalNoise1(bandwidth_hz, temp_kelvin)*1000));
 	}
 	
 	private void updateParameters(double noise_db) {

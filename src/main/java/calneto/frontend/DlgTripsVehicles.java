@@ -244,12 +244,6 @@ public class DlgTripsVehicles extends JDialog implements ActionListener, WindowL
 					Vehicle vehicle = new Vehicle(id,type,color);
 					vehicle.setRoute(route);
 					vehicle.setDepart(depart);
-					// Only vehicles advance the depart time; every flow in one batch gets the same
-					// begin.
-					depart += departIncr;
-					// Rounds to four decimals so that repeated additions such as 0.01 do not pile
-					// up floating-point noise, e.g. 0.30000000000000004 becomes 0.3.
-					depart = Math.round(depart*10000.0)/10000.0;
 					sumo.trafficDemand.vehicles.list.add(vehicle);
 				}
 				else {
@@ -278,6 +272,11 @@ public class DlgTripsVehicles extends JDialog implements ActionListener, WindowL
 					}
 					sumo.trafficDemand.flows.list.add(flow);
 				}
+				// Each vehicle or flow advances the depart time for the next one.
+				depart += departIncr;
+				// Rounds to four decimals so that repeated additions such as 0.01 do not pile
+				// up floating-point noise, e.g. 0.30000000000000004 becomes 0.3.
+				depart = Math.round(depart*10000.0)/10000.0;
 			}
 			// Only the table for the kind just generated is refreshed.
 			if(!flows) {

@@ -2,6 +2,7 @@ package calneto.frontend;
 
 import calneto.backend.NetworkBBox;
 import calneto.backend.SUMO;
+import calneto.osm.OSM_ExportFormat;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -47,6 +48,7 @@ public class DlgTrips_BBox extends JDialog implements ActionListener {
 			bboxUser.setBBox(bboxUser.utm_sw,  bboxUser.utm_ne,   0.0);
 		}
 		pBoundingBox = new Panel_BBox(bboxDownloaded, bboxUser);
+		cbFormat = new JComboBox(OSM_ExportFormat.values());
 		JPanel pSur = new JPanel();
 		pbOk = new JButton("Ok");
 		pbOk.addActionListener(this);

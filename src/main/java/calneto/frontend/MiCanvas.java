@@ -177,6 +177,8 @@ class MiCanvas extends JPanel implements MouseListener,
 			// A right click while measuring only ends the measurement. It does not open the menu.
 			if (distance) {
 				distance=false;
+				// Redrawn so that the distance line and its label go.
+				repaint();
 			} else {
 				menu.show(e.getComponent(), e.getX(), e.getY());
 			}

@@ -114,9 +114,9 @@ class MyFrame extends JFrame implements WindowListener {
         if (sumo.trafficDemand.getChanged()) {
             int n = JOptionPane.showConfirmDialog(this, "TrafficDemands has changed.\nDo you want to save the changes before exit the application?",
                     "Exit",JOptionPane.YES_NO_CANCEL_OPTION);
-            // Cancel returns before the configuration is saved and before dispose(), so the
-            // application keeps running unchanged.
-            if (n == JOptionPane.CANCEL_OPTION) return;
+            // Cancel, or closing the question, returns before the configuration is saved and before
+            // dispose(), so the application keeps running unchanged.
+            if (n == JOptionPane.CANCEL_OPTION || n == JOptionPane.CLOSED_OPTION) return;
             if (n == JOptionPane.YES_OPTION) pTrafficDemands.save();
         }
 

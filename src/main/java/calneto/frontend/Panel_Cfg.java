@@ -175,10 +175,8 @@ public class Panel_Cfg extends JPanel implements ActionListener {
 		double   west     = bbox.geo_sw.longitude;
 		String opt1       = "--geometry.remove --roundabouts.guess --ramps.guess --junctions.join --tls.guess-signals --tls.discard-simple --tls.join --no-internal-links";
 		String opt2       = "--remove-edges.by-type rail,rail_urban,rail_electric,railway.tram,railway.subway --remove-edges.by-vclass rail,rail_electric,bicycle,pedestrian";
-		try {
-			FileInputStream fis = new FileInputStream(FILENAME_CFG);
+		try (FileInputStream fis = new FileInputStream(FILENAME_CFG)) {
 			prop.load(fis);
-			fis.close();
 		} catch (IOException e) {
 			return false;
 		}
@@ -277,9 +275,9 @@ public class Panel_Cfg extends JPanel implements ActionListener {
 			
 			// The file is only opened after every value is gathered, so a failure while gathering
 			// never truncates the old file.
-			FileOutputStream fos = new FileOutputStream(FILENAME_CFG);
-			prop.store(fos, null);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(FILENAME_CFG)) {
+				prop.store(fos, null);
+			}
 			return true;
 		} catch (IOException e) {
 			return false;

@@ -123,8 +123,6 @@ public class Panel_Flows extends Panel_GenericTable
                         table.selectRow(index);
                     else // Última row
                         table.selectRow(table.getNumRows() - 1);
-                    
-                    table.selectRow(64);
                 }
             }
         }

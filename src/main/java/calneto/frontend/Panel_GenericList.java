@@ -227,7 +227,8 @@ public class Panel_GenericList extends JPanel implements ActionListener, ItemLis
             }
         }
         else if (e.getSource() == bRemove) {
-            if (list.getItemCount() > 0) {
+            // Only a selected item is removed.
+            if (list.getSelectedIndex() >= 0) {
                 fireEventRemoveBefore();
                 int index = list.getSelectedIndex();
                 list.remove(index);

@@ -216,7 +216,8 @@ public class Panel_GenericTable extends JPanel implements ActionListener, MyTabl
             }
         }
         else if (e.getSource() == bRemove) {
-            if (table.getNumRows() > 0) {
+            // Only a selected row is removed.
+            if (table.getSelectedRow() >= 0) {
                 fireEventRemoveBefore();
                 int index = table.getSelectedRow();
                 table.removeRow(index);

@@ -288,7 +288,8 @@ public class Panel_Network extends JPanel implements KeyListener, ActionListener
 	 * f.pOmnet must already exist when this runs.
 	 */
 	private void updateProjectName(String name) {
-		txtNetworkFile.setText(name);
+		// Written back only when trimming changed it, so the caret stays where the user put it.
+		if (!txtNetworkFile.getText().equals(name)) txtNetworkFile.setText(name);
 		checkFileNetworkExists();
 
 		setObstaclesFilename(name);
@@ -427,8 +428,8 @@ public class Panel_Network extends JPanel implements KeyListener, ActionListener
 	public void keyPressed(KeyEvent e) {}
 	/**
 	 * Handled on release rather than on keyTyped, so getText() already includes the typed
-	 * character. The text is trimmed and written back, so leading and trailing blanks are removed
-	 * while typing.
+	 * character. A text with leading or trailing blanks is written back trimmed, so they are
+	 * removed while typing.
 	 */
 	public void keyReleased(KeyEvent e) {
 		Object obj = e.getSource();

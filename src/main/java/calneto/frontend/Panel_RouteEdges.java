@@ -176,7 +176,9 @@ public class Panel_RouteEdges extends Panel_GenericTable implements Panel_Generi
         {
             String id = table.getDataString(i, 1);
             Edge edge = sumo.network.edges.searchBinary(id);
-            length += edge.length();
+            // An id not in the network adds nothing, as in components2object.
+            if (edge != null)
+                length += edge.length();
         }
         return length;
     }

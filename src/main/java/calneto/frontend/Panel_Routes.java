@@ -72,7 +72,6 @@ public class Panel_Routes extends Panel_GenericTable implements Panel_GenericTab
                 else{
                     table.selectRow(table.getNumRows()-1);
                 }
-                table.selectRow(64);
             }
         }
         // Reset after every edit, so cancelling a later edit of an existing route keeps that

@@ -250,8 +250,7 @@ public class Panel_Trips extends JPanel implements ActionListener, ItemListener 
                 "Select",
                 "Add all"};
             // reply indexes options: 0 Cancel, 1 Select, 2 Add all (the default). Closing the
-            // dialog returns -1, which matches no case, so execution continues to the update below
-            // without adding routes.
+            // dialog returns -1, which is taken as Cancel.
             int reply = JOptionPane.showOptionDialog(f,
                     "Route(s) created succesfully! (" + nOk + "/" + n + ")\nDo you want to add all of them to the routes table, select routes, or cancel process?",
                     "Trips",
@@ -283,8 +282,9 @@ public class Panel_Trips extends JPanel implements ActionListener, ItemListener 
                     JOptionPane.showMessageDialog(f, "Route(s) added succesfully! (" + routes.size() + ")\nNow you can create vehicles automatically.", "Trips", JOptionPane.INFORMATION_MESSAGE);
                     break;
                     
-                // Cancel
+                // Cancel, or the dialog closed
                 case 0:
+                case JOptionPane.CLOSED_OPTION:
                     return;
             }
 

@@ -141,9 +141,11 @@ class Panel_Vehicle extends JPanel implements ItemListener {
 		txtRouteEdges.setWrapStyleWord(true);
 		// Read-only: it only mirrors the edges of the selected route.
 		txtRouteEdges.setEditable(false);
-		txtRouteEdges.setPreferredSize(new Dimension(150, 1));
 		
 		JScrollPane spRouteEdges = new JScrollPane(txtRouteEdges);
+		// The small size is the scroll pane's, so the area keeps the height of its text and can
+		// scroll.
+		spRouteEdges.setPreferredSize(new Dimension(150, 1));
 		spRouteEdges.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		spRouteEdges.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 		

@@ -25,8 +25,10 @@ public class Panel_VehicleTypes extends Panel_GenericTable implements Panel_Gene
 		int nrows = table.getNumRows();
 		int row = nrows;
 		// The new type's ID is its 1-based row position as text: with 3 rows, the new type gets ID
-		// "4".
-		VehicleType vehicletype = new VehicleType(((row+1)+""));
+		// "4", or the next number that no type has yet.
+		int number = row+1;
+		while (sumo.trafficDemand.vehicletypes.search(number+"") != null) number++;
+		VehicleType vehicletype = new VehicleType((number+""));
 		sumo.trafficDemand.vehicletypes.list.add(vehicletype);
 		Object []data = vehicletype.buildRowTable(row);
 		table.appendRow(data, true);
@@ -67,7 +69,6 @@ public class Panel_VehicleTypes extends Panel_GenericTable implements Panel_Gene
 				} else {
 					table.selectRow(table.getNumRows() - 1);
 				}
-				table.selectRow(64);
 			}
 		}
 		// Cleared even after a successful edit, so a later cancel never deletes an existing type.

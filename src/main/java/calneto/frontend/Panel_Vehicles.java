@@ -111,7 +111,6 @@ public class Panel_Vehicles extends Panel_GenericTable implements Panel_GenericT
 				} else {
 					table.selectRow(table.getNumRows() - 1);
 				}
-				table.selectRow(64);
 			}
 		}
 		newItem = false;

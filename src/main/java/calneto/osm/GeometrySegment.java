@@ -139,10 +139,11 @@ public class GeometrySegment {
 
 		double degrees = Math.toDegrees(radians);
 
-		double azimuth = degrees + 90;
+		// The inverse of azimuth2radians: 90 degrees gives azimuth 0, and 315 gives 135.
+		double azimuth = 90 - degrees;
 
-		if (degrees > 360) {
-			degrees -= 360;
+		if (azimuth < 0) {
+			azimuth += 360;
 		}
 
 		return azimuth;

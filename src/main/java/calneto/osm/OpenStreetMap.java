@@ -211,42 +211,45 @@ public class OpenStreetMap
             // XML is copied line by line as UTF-8 text, so line endings become the platform's.
             // Other formats are copied as raw bytes.
             if (format == OSM_ExportFormat.OSM_XML) {
-                InputStream is = con.getInputStream();  // devuelve un InputStream para poder leer datos de esta conexion.
-                InputStreamReader isr = new InputStreamReader(is, "UTF-8");
-                BufferedReader br = new BufferedReader(isr);
-                FileOutputStream fos = new FileOutputStream(filename);
-                OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-                BufferedWriter bw = new BufferedWriter(osw);    // implements a buffering character-output stream
-                PrintWriter file = new PrintWriter(bw);
-                String line;
-                while ((line = br.readLine()) != null) {  // read a text line
-                    file.println(line);
+                // closed however the copy ends
+                try (InputStream is = con.getInputStream();  // devuelve un InputStream para poder leer datos de esta conexion.
+                     FileOutputStream fos = new FileOutputStream(filename)) {
+                    InputStreamReader isr = new InputStreamReader(is, "UTF-8");
+                    BufferedReader br = new BufferedReader(isr);
+                    OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
+                    BufferedWriter bw = new BufferedWriter(osw);    // implements a buffering character-output stream
+                    PrintWriter file = new PrintWriter(bw);
+                    String line;
+                    while ((line = br.readLine()) != null) {  // read a text line
+                        file.println(line);
+                    }
+                    file.flush();   // pasa el buffer al stream
+                    // Closing the PrintWriter also closes the writers and the stream beneath it.
+                    file.close();   
+                    bw.close();
+                    osw.close();
+                    fos.close();
+                    br.close();
+                    isr.close();
+                    is.close();
                 }
-                file.flush();   // pasa el buffer al stream
-                // Closing the PrintWriter also closes the writers and the stream beneath it.
-                file.close();   
-                bw.close();
-                osw.close();
-                fos.close();
-                br.close();
-                isr.close();
-                is.close();
             }
             else {
                 byte[] buffer = new byte[1024];
                 int bytesRead = 0;
-                InputStream is = con.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(is);  // implements a buffered input stream
-                FileOutputStream fos = new FileOutputStream(filename);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);   // implements a buffered output stream
-                while ((bytesRead = bis.read(buffer)) != -1) {  // read multiple bytes
-                    bos.write(buffer, 0, bytesRead);
+                try (InputStream is = con.getInputStream();
+                     FileOutputStream fos = new FileOutputStream(filename)) {
+                    BufferedInputStream bis = new BufferedInputStream(is);  // implements a buffered input stream
+                    BufferedOutputStream bos = new BufferedOutputStream(fos);   // implements a buffered output stream
+                    while ((bytesRead = bis.read(buffer)) != -1) {  // read multiple bytes
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                    bos.flush();
+                    bos.close();
+                    fos.close();
+                    bis.close();
+                    is.close();
                 }
-                bos.flush();
-                bos.close();
-                fos.close();
-                bis.close();
-                is.close();
             }
         }
         catch (UnknownHostException e) {
@@ -286,8 +289,8 @@ public class OpenStreetMap
     }
     
     /**
-     * Replaces nodes and edges with the contents of an OSM XML file. Returns false when the root
-     * element is not osm.
+     * Replaces nodes and edges with the contents of an OSM XML file. Returns false when the file
+     * cannot be read or parsed, or its root element is not osm.
      */
     public boolean loadXML(String filename)
     {
@@ -392,8 +395,10 @@ public class OpenStreetMap
                     s = getTagValue(element, "junction");
                     if (s != null && s.length() > 0 && s.equalsIgnoreCase("roundabout")) osm_edge.roundabout = true;
                     s = getTagValue(element, "lanes");
-                    // A non-numeric value such as "2;3" throws NumberFormatException.
-                    if (s != null && s.length() > 0) osm_edge.lanes = Integer.parseInt(s);
+                    // A non-numeric value such as "2;3" keeps the default number of lanes.
+                    if (s != null && s.length() > 0) {
+                        try { osm_edge.lanes = Integer.parseInt(s); } catch (NumberFormatException e) { }
+                    }
                     s = getTagValue(element, "amenity");
                     if (s != null && s.length() > 0) {
                         osm_edge.amenity = s;
@@ -412,6 +417,8 @@ public class OpenStreetMap
                 }
             }
         } catch (ParserConfigurationException | SAXException | IOException e) {
+            // A file that cannot be read or parsed whole is no map.
+            return(false);
         }
 
         return(true);

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Properties;
 
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -46,6 +47,14 @@ class ConfigTest {
         cfg.pTypesFile.setFilename("/usr/share/sumo");
         Gui.click(cfg, "pbSearchTypesFile");
         assertTrue(cfg.pTypesFile.getFilename().endsWith("/osmNetconvert.typ.xml"));
+        // a types file chosen with "..." outside the working folder keeps its whole path
+        File types = new File(cfg.pTypesFile.getFilename());
+        Gui.answering(0, w -> {
+            JFileChooser chooser = Gui.find(w, JFileChooser.class, null);
+            chooser.setSelectedFile(types);
+            chooser.approveSelection();
+        }, () -> Gui.click(cfg.pTypesFile, "pbSelect"));
+        assertEquals(types.getCanonicalPath(), new File(cfg.pTypesFile.getFilename()).getCanonicalPath());
         cfg.pURLOSM_XML.setURL("http://127.0.0.1:8111/api/map");
         cfg.pURLOSM_IMG.setURL("http://127.0.0.1:8111/cgi-bin/export");
         f.pNetwork.setProjectName("cfgnet");
@@ -71,6 +80,20 @@ class ConfigTest {
         assertEquals(-0.6, osm.pBoundingBox.pLatLon_NE.getValues().longitude, 1e-6);
         assertEquals("--geometry.remove", g.pNetwork.getConvertOptions1());
         assertEquals("--remove-edges.by-vclass rail", g.pNetwork.getConvertOptions2());
+    }
+
+    @Test
+    void typesFileStartsFromTheSystemsSumoFolder() throws Exception {
+        String os = System.getProperty("os.name");
+        try {
+            System.setProperty("os.name", "AIX");
+            assertEquals("/usr/local/sumo-0.25.0/data/typemap/osmNetconvert.typ.xml", Gui.frame().pConfig.pTypesFile.getFilename());
+            // a system with no known SUMO folder starts with the file's name alone
+            System.setProperty("os.name", "Plan 9");
+            assertEquals("osmNetconvert.typ.xml", Gui.frame().pConfig.pTypesFile.getFilename());
+        } finally {
+            System.setProperty("os.name", os);
+        }
     }
 
     @Test

@@ -52,8 +52,9 @@ class Gui {
     }
 
     /**
-     * Runs the action while every dialog that opens is answered: an option pane with 'answer', any
-     * other dialog by its button labelled 'button'. Returns the option panes' messages.
+     * Runs the action while every dialog that opens is answered: an option pane with 'answer' (or
+     * closed, for JOptionPane.CLOSED_OPTION), any other dialog by its button labelled 'button'.
+     * Returns the option panes' messages.
      */
     static List<String> answering(int answer, String button, Action action) throws Exception {
         return answering(answer, w -> press(w, button), action);
@@ -76,7 +77,7 @@ class Gui {
                             JOptionPane pane = find(w, JOptionPane.class, null);
                             if (pane != null) {
                                 messages.add(String.valueOf(pane.getMessage()));
-                                Object v = pane.getOptions() == null ? (Object) answer : pane.getOptions()[answer];
+                                Object v = pane.getOptions() == null || answer < 0 ? (Object) answer : pane.getOptions()[answer];
                                 SwingUtilities.invokeLater(() -> pane.setValue(v));
                             } else {
                                 SwingUtilities.invokeLater(() -> other.accept(w));

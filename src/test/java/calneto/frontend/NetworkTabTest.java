@@ -2,6 +2,7 @@ package calneto.frontend;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -11,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -117,5 +119,15 @@ class NetworkTabTest {
             load.doClick();
         });
         assertEquals("File 'nosuchnet.net.xml' does not exist!", msgs.get(0));
+
+        // a key inside the name, as an arrow key, leaves the caret where it is
+        JTextField name = Gui.get(f.pNetwork, "txtNetworkFile");
+        int[] caret = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            name.setCaretPosition(2);
+            f.pNetwork.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
+            caret[0] = name.getCaretPosition();
+        });
+        assertEquals(2, caret[0]);
     }
 }

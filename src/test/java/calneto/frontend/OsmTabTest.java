@@ -107,6 +107,11 @@ class OsmTabTest {
     }
 
     @Test
+    void downloadDialogClosedWithoutADownloadIsCancelled() {
+        assertTrue(new DlgOSMDownload(Gui.frame(), null, "elche").isCanceled());
+    }
+
+    @Test
     void serverErrorIsShown() throws Exception {
         MyFrame f = Gui.frame();
         PanelRealOSM osm = panel(f, "elchelarge");

@@ -103,7 +103,7 @@ class ToolsTest {
         Gui.click(p, "pbCalculateRange");
         String range = field(p, "txtDistance").getText();
         assertTrue(range.startsWith("1,019."), range);
-        String[] shown = new String[3];
+        String[] shown = new String[4];
         Gui.answering(0, w -> {
             DlgCommRange d = (DlgCommRange) w;
             shown[0] = d.txtDistance.getText();
@@ -121,10 +121,13 @@ class ToolsTest {
             shown[0] = ((JTextField) Gui.get(w, "txtFrequency")).getText();
             shown[1] = ((JComboBox<?>) Gui.get(w, "cbFrequencyUnits")).getSelectedItem().toString();
             shown[2] = ((JTextField) Gui.get(w, "txtThermalNoise")).getText();
+            shown[3] = ((util.gui.MyTextAreaScrollable) Gui.get(w, "txtOmnetpp")).getText();
             Gui.press(w, "Close");
         }, () -> Gui.click(p, "pbCalculateThermalNoise"));
         assertEquals("2.4", shown[0]);
         assertEquals(Units_Frequency.GHZ.toString(), shown[1]);
         assertEquals("-87.1159", shown[2]);
+        // the ini line takes the noise power k*T*B in dBm
+        assertTrue(shown[3].contains("thermalNoise = -80.1262 dBm"), shown[3]);
     }
 }

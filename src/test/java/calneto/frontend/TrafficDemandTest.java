@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -67,6 +68,40 @@ class TrafficDemandTest {
         types.table.selectRow(n);
         Gui.click(types, "bRemove");
         assertEquals(n, list.size());
+
+        // after a type before the end is removed, a new type still gets an id of its own
+        Gui.answering(0, "Ok", () -> Gui.click(types, "bAdd"));
+        types.table.selectRow(0);
+        Gui.click(types, "bRemove");
+        Gui.answering(0, "Ok", () -> Gui.click(types, "bAdd"));
+        assertEquals(list.size(), list.stream().map(t -> t.id).distinct().count());
+    }
+
+    @Test
+    void cancelledNewItemLeavesTheLastRowSelected() throws Exception {
+        MyFrame f = network("rowsnet");
+        TrafficDemand d = f.sumo.trafficDemand;
+        Panel_TrafficDemand p = f.pTrafficDemands;
+        // longer tables than a screen
+        for (int i = 0; i < 70; i++) {
+            d.vehicletypes.list.add(new VehicleType("t" + i));
+            d.vehicles.list.add(new Vehicle("v" + i, d.vehicletypes.list.get(0)));
+            d.flows.list.add(new Flow("f" + i, d.vehicletypes.list.get(0)));
+            d.routes.list.add(new Route("r" + i));
+        }
+        p.pVehicleTypes.update();
+        p.pVehicles.update();
+        p.pFlows.update();
+        p.pRoutes.update();
+        for (Panel_GenericTable t : new Panel_GenericTable[] {p.pVehicleTypes, p.pVehicles, p.pFlows, p.pRoutes}) {
+            Gui.answering(0, "Cancel", () -> Gui.click(t, "bAdd"));
+            assertEquals(t.table.getNumRows() - 1, t.table.getSelectedRow());
+            // Remove with no row selected removes nothing
+            int rows = t.table.getNumRows();
+            t.table.table.clearSelection();
+            Gui.click(t, "bRemove");
+            assertEquals(rows, t.table.getNumRows());
+        }
     }
 
     @Test
@@ -91,12 +126,19 @@ class TrafficDemandTest {
         assertSame(route.edges.get(0).toNode, route.edges.get(1).fromNode);
         assertEquals(Colors.GREEN, route.color);
 
+        boolean[] grows = new boolean[1];
         Gui.answering(0, w -> {
             Panel_Vehicle p = Gui.get(w, "pVehicle");
             p.cbRoute.setSelectedItem(route);
             p.pDepartTime.setSeconds(5);
+            // the edges of a long route wrap, and their area grows, so that it scrolls
+            JTextArea edges = Gui.get(p, "txtRouteEdges");
+            int oneLine = edges.getPreferredSize().height;
+            edges.setText(route.getEdges().repeat(20));
+            grows[0] = edges.getPreferredSize().height > oneLine;
             Gui.press(w, "Ok");
         }, () -> Gui.click(f.pTrafficDemands.pVehicles, "bAdd"));
+        assertTrue(grows[0]);
         Vehicle vehicle = demand.vehicles.list.get(0);
         assertSame(route, vehicle.route);
         assertEquals(5, vehicle.depart);
@@ -162,6 +204,9 @@ class TrafficDemandTest {
         MyFrame f = network("tripsnet");
         Panel_Trips trips = f.pTrafficDemands.pTrips;
         ((JTextField) Gui.get(trips, "txtNumTrips")).setText("4");
+        // closing the question adds nothing, as Cancel does
+        Gui.answering(JOptionPane.CLOSED_OPTION, "Ok", () -> Gui.click(trips, "pbGenerateRoutes"));
+        assertFalse(f.sumo.trafficDemand.getChanged());
         // "Select": DlgTrips offers the routes, all selected
         Gui.answering(1, "Add selected route(s)", () -> Gui.click(trips, "pbGenerateRoutes"));
         int routes = f.sumo.trafficDemand.routes.list.size();
@@ -177,6 +222,15 @@ class TrafficDemandTest {
             assertEquals(1, r.vehicles.size());
         Gui.answering(JOptionPane.YES_OPTION, "Ok", () -> Gui.click(f.pTrafficDemands, "pbSave"));
         assertSumoReads("tripsnet");
+
+        // flows begin the increment apart, as vehicles depart
+        Gui.answering(0, w -> {
+            ((JComboBox<?>) Gui.get(w, "cbGenerate")).setSelectedIndex(1);
+            ((JTextField) Gui.get(w, "txtDepartIncr")).setText("2");
+            Gui.press(w, "Add Vehicles/Flows");
+        }, () -> Gui.click(trips, "pbAddVehicles"));
+        List<Flow> flows = f.sumo.trafficDemand.flows.list;
+        assertEquals(2.0, flows.get(1).begin - flows.get(0).begin, 1e-6);
     }
 
     @Test
@@ -184,6 +238,10 @@ class TrafficDemandTest {
         MyFrame f = network("exitnet");
         Gui.answering(0, "Ok", () -> Gui.click(f.pTrafficDemands.pVehicles, "bAdd"));
         assertTrue(f.sumo.trafficDemand.getChanged());
+        // closing the question without an answer stays, as Cancel does
+        Gui.answering(JOptionPane.CLOSED_OPTION, "Ok", () -> f.windowClosing(null));
+        assertFalse(new File("calneto.ini").exists());
+        assertFalse(new File("exitnet.rou.xml").exists());
         List<String> msgs = Gui.answering(JOptionPane.YES_OPTION, "Ok", () -> f.windowClosing(null));
         assertTrue(msgs.get(0).startsWith("TrafficDemands has changed"));
         assertTrue(new File("exitnet.rou.xml").isFile());
