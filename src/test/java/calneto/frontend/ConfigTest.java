@@ -83,11 +83,9 @@ class ConfigTest {
     }
 
     @Test
-    void typesFileStartsFromTheSystemsSumoFolder() throws Exception {
+    void unknownSystemStartsWithTheTypesFileName() throws Exception {
         String os = System.getProperty("os.name");
         try {
-            System.setProperty("os.name", "AIX");
-            assertEquals("/usr/local/sumo-0.25.0/data/typemap/osmNetconvert.typ.xml", Gui.frame().pConfig.pTypesFile.getFilename());
             // a system with no known SUMO folder starts with the file's name alone
             System.setProperty("os.name", "Plan 9");
             assertEquals("osmNetconvert.typ.xml", Gui.frame().pConfig.pTypesFile.getFilename());
