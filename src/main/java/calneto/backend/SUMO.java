@@ -126,10 +126,11 @@ public class SUMO {
      * Get path to sumo binaries directory <home>/bin
      */
 	public static File getPathBin() {
+		File home = getPathHome();
 		// No home gives no bin folder either.
-		if (getPathHome() == null)
+		if (home == null)
 			return null;
-		String pathname = getPathHome() + File.separator + "bin";
+		String pathname = home + File.separator + "bin";
 		File path = new File(pathname);
 		return path;
 	}
@@ -138,10 +139,11 @@ public class SUMO {
      * Get filename of file that contains all the type definitions
      */
     public static File getFile_osmNetconvert() {
+		File home = getPathHome();
 		// With no known home the file's name alone is given, for the user to look for.
-		if (getPathHome() == null)
+		if (home == null)
 			return new File(FILENAME_TYPES);
-		String sumo_home = getPathHome().getPath();
+		String sumo_home = home.getPath();
 		File path = getFile_osmNetconvert(sumo_home);
 		return path;
 	}
