@@ -57,7 +57,7 @@ public class PHY_FSPL {
     public static double pathLoss_mW(double d, double f, double gtx, double grx) {
         // Takes d in metres and f in Hz. Example: d = 1 m and f = 3e8 Hz give a ratio of 4π, so
         // with unit gains the pathloss is about 157.9.
-        double pathloss = PHY_FSPL.FOUR_PI * d * f / (double) PHY_FSPL.SPEED_OF_LIGHT_MS;
+        double pathloss = PHY_FSPL.FOUR_PI * d * f / PHY_FSPL.SPEED_OF_LIGHT_MS;
         // Squaring the ratio gives the square-law dependence on both distance and frequency; the
         // gains then divide the loss.
         pathloss *= pathloss;
@@ -155,7 +155,7 @@ public class PHY_FSPL {
         // Factores importantes que intervienen en el cálculo Prx
         double f_herz = f/f_units.getConv2Hz();
         // f/getConv2Hz gives Hz, so 5.89 GHz becomes 5.89e9 Hz and λ is about 0.0509 m.
-        double lamda = (double) PHY_FSPL.SPEED_OF_LIGHT_MS/f_herz;
+        double lamda = PHY_FSPL.SPEED_OF_LIGHT_MS/f_herz;
         // d/getConv2Meters gives metres, so 0.5 km becomes 500 m.
         double d_meters = d/d_units.getConv2Meters();
         // Received power falls with d squared, so doubling d quarters prx.
@@ -216,7 +216,7 @@ public class PHY_FSPL {
     public static double communicationRange_mW(double ptx, double prx, double gtx, double grx, double f, Units_Distance d_units, Units_Frequency f_units) {
         double d = 0d;
         double f_herz = f/f_units.getConv2Hz();
-        double lamda = (double)PHY_FSPL.SPEED_OF_LIGHT_MS/f_herz;
+        double lamda = PHY_FSPL.SPEED_OF_LIGHT_MS/f_herz;
 
         // In free space, received power falls with d squared, so the range is the square root.
         double alpha = 2d;

@@ -21,7 +21,7 @@ public class PHY_TwoRay extends PHY_FSPL {
      */
     public static double minimumDistance(double htx, double hrx, double f, Units_Distance d_units, Units_Frequency f_units) {
         double f_herz = f / f_units.getConv2Hz();
-        double lamda = (double) PHY_FSPL.SPEED_OF_LIGHT_MS / f_herz;
+        double lamda = PHY_FSPL.SPEED_OF_LIGHT_MS / f_herz;
 
         // The crossover distance is 20*htx*hrx/λ in metres; heights of 1 m at 5.89 GHz give about
         // 393 m.

@@ -44,10 +44,8 @@ class PHY_TwoWay_Test {
         System.out.println("pl(dB) = " + f7dec.format(pl_dB));
 
 
-        double gtx_abs = gtx;
-        double grx_abs = grx;
         // The gains are already linear, so they pass unchanged into the mW formula.
-        double pl_mW = PHY_TwoRay.pathLoss_mW(d1_km, gtx_abs, grx_abs, htx, hrx, Units_Distance.KM);
+        double pl_mW = PHY_TwoRay.pathLoss_mW(d1_km, gtx, grx, htx, hrx, Units_Distance.KM);
         System.out.println("pl(mW) = " + f7dec.format(pl_mW));
 
         double pl_db2 = Conv.watts_to_dBm(pl_mW / 1000d);
