@@ -433,8 +433,7 @@ public class OpenStreetMap
         NodeList list = element.getElementsByTagName("tag");
         int n = list.getLength();
         for (int i = 0; i < n; i++) {
-            Node t = list.item(i);
-            Element tag = (Element) t;
+            Element tag = (Element) list.item(i);
             String s = tag.getAttribute("k");
             if (s.equalsIgnoreCase(tag_k)) {
                 tag_v = tag.getAttribute("v");
@@ -453,8 +452,7 @@ public class OpenStreetMap
         NodeList list = element.getElementsByTagName(label);
         int n = list.getLength();
         for (int i = 0; i < n; i++) {
-            Node t = list.item(i);
-            Element tag = (Element) t;
+            Element tag = (Element) list.item(i);
             String s = tag.getAttribute(attribute);
             long id = Long.parseLong(s);
             nodes.add(id);
