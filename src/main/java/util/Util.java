@@ -392,14 +392,14 @@ public class Util {
 
 	// Return file name minus file extension
 	public static String getFilenameWithoutExtension(String filename) {
-		String filenames = filename.trim();
+		String name = filename.trim();
 
 		// Cuts at the last dot: "a.tar.gz" gives "a.tar", and ".cfg" gives "".
-		int index = filenames.lastIndexOf(".");
+		int index = name.lastIndexOf(".");
 		if (index >= 0)
-			filenames = filenames.substring(0, index);
+			name = name.substring(0, index);
 
-		return filenames;
+		return name;
 	}
 
 	/**
@@ -619,7 +619,7 @@ public class Util {
 		Image image = imageIcon.getImage();
 		// A negative width or height keeps the aspect ratio, because getScaledInstance substitutes
 		// a proportional value: 64 and -1 give an image 64 pixels wide.
-		Image newImage = image.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH);
+		Image newImage = image.getScaledInstance(width, height, Image.SCALE_SMOOTH);
 		ImageIcon newImageIcon = new ImageIcon(newImage);
 		return newImageIcon;
 	}
