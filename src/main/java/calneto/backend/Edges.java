@@ -115,7 +115,6 @@ public class Edges {
      * Collects the edges that end where edgeRef starts; clears adj first.
      */
     public int searchAdjacents(Edge edgeRef, ArrayList<Edge> adj) {
-        int n = 0;
         if (edgeRef == null || adj == null) {
             return 0;
         }

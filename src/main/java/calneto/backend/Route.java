@@ -178,7 +178,7 @@ public class Route
 	{
 		String cmd = "jtrrouter ";		
 		cmd += " --flows=   --turns=  --net=" + prjname + " -b XX -e XX";		
-		cmd += " --output-file=" + prjname + ".rou.xml";
+		cmd += " --output-file=" + prjname + SUMO.ROUTES_SUFFIX;
 		return cmd;
 	}
 	

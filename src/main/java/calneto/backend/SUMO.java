@@ -72,9 +72,9 @@ public class SUMO {
 		String filename = prjname+".sumo.cfg";
 		StringBuilder sb = new StringBuilder("<configuration>\n");
 		sb.append("    <input>\n");
-		sb.append("        <net-file value=\""+prjname+".net.xml\"/>\n");
-		sb.append("        <route-files value=\""+prjname+".rou.xml\"/>\n");
-		sb.append("        <additional-files value=\""+prjname+".poly.xml\"/>\n");
+		sb.append("        <net-file value=\""+prjname+NETWORK_SUFFIX+"\"/>\n");
+		sb.append("        <route-files value=\""+prjname+ROUTES_SUFFIX+"\"/>\n");
+		sb.append("        <additional-files value=\""+prjname+OBSTACLES_SUFFIX+"\"/>\n");
 		sb.append("    </input>\n");
 		sb.append("</configuration>\n");
 
@@ -151,7 +151,7 @@ public class SUMO {
 		String pathname = sumo_home + File.separator +
 				"data" + File.separator +
 				"typemap" + File.separator +
-				"osmNetconvert.typ.xml";
+				FILENAME_TYPES;
 		File path = new File(pathname);
 		return path;
 	}
@@ -163,7 +163,7 @@ public class SUMO {
 	 */
 	public ArrayList<String> getPolyTypes() {
 		MyXML xml = new MyXML();
-		String filename_xml = prjname+".poly.xml";
+		String filename_xml = prjname+OBSTACLES_SUFFIX;
 		if (!xml.open(filename_xml))
 			return null;
 

@@ -74,8 +74,6 @@ public class TrafficDemand {
      * @return	True on success; otherwise, false.
      */
     public boolean loadXML (String filename_xml) {
-        boolean ok = true;
-
         Route route = null;
         totalUnknownEdges = 0;
         ignoredRoutes = 0;
@@ -257,7 +255,6 @@ public class TrafficDemand {
 
                         // Get edge sequence
                         String edges = MyXML.getParam(elementXMLRoute, "edges", "");
-                        loadXML_edges(edges, route.edges);
                         int unknownEdges = loadXML_edges(edges, route.edges);
                         if (unknownEdges==0)
                             routes.list.add(route);
@@ -277,7 +274,7 @@ public class TrafficDemand {
 
         // The in-memory data now matches the file.
         changed = false;
-        return ok;
+        return true;
     }
     /**
      * Get edge objects in 'edges' list from ids contained in edges_text
