@@ -374,8 +374,8 @@ class MiCanvas extends JPanel implements MouseListener,
     	Point p2Screen=new Point();
     	sumo2screen(p1SUMO,p1Screen);
     	sumo2screen(p2SUMO,p2Screen);
-    	double width=(double)(p2Screen.getX()-p1Screen.getX());
-    	double height=(double)(p1Screen.getY()-p2Screen.getY());
+    	double width=p2Screen.getX()-p1Screen.getX();
+    	double height=p1Screen.getY()-p2Screen.getY();
     	
     	rScreen.setRect(p1Screen.getX(), p2Screen.getY(), width, height);
     }

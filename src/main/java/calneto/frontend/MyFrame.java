@@ -22,29 +22,29 @@ import util.Util;
 class MyFrame extends JFrame implements WindowListener {
 
     // Constantes de las imágenes.
-    public static final ImageIcon iconAddRow = Util.loadImage("/images/","NewRow.png");
-    public static final ImageIcon iconDeleteRow = Util.loadImage("/images/","DeleteRow.png");
-    public static final ImageIcon iconEdit = Util.loadImage("/images/","Draw.png");
-    public static final ImageIcon iconSearch = Util.cargarImagen("/images/", "Magnify.png");
-    public static final ImageIcon iconZoomIn = Util.cargarImagen("/images/", "MagnifyPlus.png");
-    public static final ImageIcon iconZoomOut = Util.cargarImagen("/images/", "MagnifyMinus.png");
-    public static final ImageIcon iconLoad = Util.loadImage("/images/","Open.png");
-    public static final ImageIcon iconSave = Util.loadImage("/images/","Save.png");
-    public static final ImageIcon iconSaveAll = Util.loadImage("/images/","SaveAll.png");
-    public static final ImageIcon iconOk = Util.loadImage("/images/","Check.png");
-    public static final ImageIcon iconOkAll = Util.loadImage("/images/","CheckAll.png");
-    public static final ImageIcon iconCalculator = Util.loadImage("/images/","Calculator.png");
-    public static final ImageIcon iconWizard = Util.loadImage("/images/","Wizard.png");
-    public static final ImageIcon iconWorld = Util.loadImage("/images/","World2.png");
-    public static final ImageIcon iconDoor = Util.loadImage("/images/","Door.png");
+    public static final ImageIcon iconAddRow = Util.loadImage(CalneTo.PATH_IMG,"NewRow.png");
+    public static final ImageIcon iconDeleteRow = Util.loadImage(CalneTo.PATH_IMG,"DeleteRow.png");
+    public static final ImageIcon iconEdit = Util.loadImage(CalneTo.PATH_IMG,"Draw.png");
+    public static final ImageIcon iconSearch = Util.cargarImagen(CalneTo.PATH_IMG, "Magnify.png");
+    public static final ImageIcon iconZoomIn = Util.cargarImagen(CalneTo.PATH_IMG, "MagnifyPlus.png");
+    public static final ImageIcon iconZoomOut = Util.cargarImagen(CalneTo.PATH_IMG, "MagnifyMinus.png");
+    public static final ImageIcon iconLoad = Util.loadImage(CalneTo.PATH_IMG,"Open.png");
+    public static final ImageIcon iconSave = Util.loadImage(CalneTo.PATH_IMG,"Save.png");
+    public static final ImageIcon iconSaveAll = Util.loadImage(CalneTo.PATH_IMG,"SaveAll.png");
+    public static final ImageIcon iconOk = Util.loadImage(CalneTo.PATH_IMG,"Check.png");
+    public static final ImageIcon iconOkAll = Util.loadImage(CalneTo.PATH_IMG,"CheckAll.png");
+    public static final ImageIcon iconCalculator = Util.loadImage(CalneTo.PATH_IMG,"Calculator.png");
+    public static final ImageIcon iconWizard = Util.loadImage(CalneTo.PATH_IMG,"Wizard.png");
+    public static final ImageIcon iconWorld = Util.loadImage(CalneTo.PATH_IMG,"World2.png");
+    public static final ImageIcon iconDoor = Util.loadImage(CalneTo.PATH_IMG,"Door.png");
 
     /**
      * These three logos are loaded at 20x20, unlike the icons above, so they fit next to small
      * labels or tabs.
      */
-    public static final ImageIcon iconOMNET = Util.loadImage("/images/","logo_omnetpp_128_128.png",20,20);
-    public static final ImageIcon iconSUMO = Util.loadImage("/images/","logo_sumo_256x256.png",20,20);
-    public static final ImageIcon iconOSM = Util.loadImage("/images/","logo_osm_256x256.png",20,20);
+    public static final ImageIcon iconOMNET = Util.loadImage(CalneTo.PATH_IMG,"logo_omnetpp_128_128.png",20,20);
+    public static final ImageIcon iconSUMO = Util.loadImage(CalneTo.PATH_IMG,"logo_sumo_256x256.png",20,20);
+    public static final ImageIcon iconOSM = Util.loadImage(CalneTo.PATH_IMG,"logo_osm_256x256.png",20,20);
 
     /**
      * This instance must be declared before pNetwork, because fields are initialised in textual
@@ -54,7 +54,7 @@ class MyFrame extends JFrame implements WindowListener {
     public SUMO sumo = new SUMO("Project");
     public Colors colors;
 
-    // Conjunto de pesta¤as.
+    // Conjunto de pestañas.
     public JTabbedPane tabpane = new JTabbedPane();
 
     // Paneles.
@@ -66,9 +66,9 @@ class MyFrame extends JFrame implements WindowListener {
     public Panel_Cfg pConfig;
 
     /**
-     * Constructor. A¤ade y a¤ade los paneles al frame.
+     * Constructor. Añade y añade los paneles al frame.
      *
-     * @param title T¡tulo del frame.
+     * @param title Título del frame.
      */
     public MyFrame(String title) {
 
@@ -105,7 +105,7 @@ class MyFrame extends JFrame implements WindowListener {
     }
 
     /**
-     * Comprueba cambios en el fichero de demanda de tr fico al salir.
+     * Comprueba cambios en el fichero de demanda de tráfico al salir.
      */
     @Override
     public void windowClosing(WindowEvent e) {
@@ -120,7 +120,7 @@ class MyFrame extends JFrame implements WindowListener {
             if (n == JOptionPane.YES_OPTION) pTrafficDemands.save();
         }
 
-        // Configuraci¢n:
+        // Configuración:
         pConfig.save();
 
         // The configuration is saved on every exit that is not cancelled, whether or not the

@@ -254,7 +254,7 @@ class PanelExternalOSM extends PanelNetwork implements ActionListener, ItemListe
         String cmd = "";
         
         cmd += "netconvert";
-        cmd += " --sumo-net-file " + name + ".net.xml";
+        cmd += " --sumo-net-file " + name + SUMO.NETWORK_SUFFIX;
         cmd += " --plain-output-prefix " + name;
         
         return cmd;
@@ -272,7 +272,7 @@ class PanelExternalOSM extends PanelNetwork implements ActionListener, ItemListe
     }
     
     private String getOSMFilename() {
-        String s = txtOSMFile.getText().trim() + ".osm.xml";
+        String s = txtOSMFile.getText().trim() + SUMO.OSM_SUFFIX;
         return s;
     }
     

@@ -2,6 +2,7 @@ package calneto.frontend;
 
 import calneto.backend.NetworkBBox;
 import calneto.backend.NetworkType;
+import calneto.backend.SUMO;
 import calneto.osm.OSM_Exception;
 import calneto.osm.OSM_ExportFormat;
 import calneto.osm.OpenStreetMap;
@@ -312,7 +313,7 @@ class PanelRealOSM extends PanelNetwork implements ActionListener, ItemListener 
 	public String buildCommandExtractInfo(String name) {
 		String cmd = "";
 		cmd += "netconvert";
-		cmd += " --sumo-net-file " + name + ".net.xml" + " --plain-output-prefix " + name;
+		cmd += " --sumo-net-file " + name + SUMO.NETWORK_SUFFIX + " --plain-output-prefix " + name;
 		return cmd;
 	}
 
@@ -330,7 +331,7 @@ class PanelRealOSM extends PanelNetwork implements ActionListener, ItemListener 
 
 	private String getOSMFilename() {
 		
-		String s = txtOSMFile.getText().trim() + ".osm.xml";
+		String s = txtOSMFile.getText().trim() + SUMO.OSM_SUFFIX;
 		
 		return s;
 	}

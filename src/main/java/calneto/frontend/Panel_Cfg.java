@@ -304,7 +304,7 @@ public class Panel_Cfg extends JPanel implements ActionListener {
 		}
 		if (e.getSource() == pbSearchTypesFile) {
 			String pathname = pTypesFile.getFilename();
-			String filename = "osmNetconvert.typ.xml";
+			String filename = SUMO.FILENAME_TYPES;
 			File   path = Util.searchFile(filename, pathname);
 			if (path != null) {
 				// This field holds the full path of the found file, not its directory.

@@ -195,7 +195,7 @@ public class Panel_File extends JPanel implements KeyListener, ActionListener {
 			File workingpath = getCurrentPath();  //working path == current path
 			// The chooser starts in the working directory and returns a name relative to it when
 			// possible, or null on cancel.
-			filename = (String)selectFile(f, workingpath, label, isDirectory);
+			filename = selectFile(f, workingpath, label, isDirectory);
 			if (filename != null) {
 				if (isAbsolute) {
 					filename = Util.getAbsoluteFilename(filename);
@@ -303,7 +303,7 @@ public class Panel_File extends JPanel implements KeyListener, ActionListener {
 		boolean modal = true;
 		// Reached only when the name passes the file check above; otherwise false is returned and
 		// no dialog is shown.
-		DlgTextEditor dlg = new DlgTextEditor(owner, path, filename, "/images/", modal);
+		DlgTextEditor dlg = new DlgTextEditor(owner, path, filename, CalneTo.PATH_IMG, modal);
 		dlg.setVisible(true);  //modal dialogue
 		// Read after the modal dialog returns and before it is disposed.
 		boolean modified = dlg.modified;

@@ -303,9 +303,9 @@ public class Panel_Network extends JPanel implements KeyListener, ActionListener
 		f.pOmnet.setNetworkName(name);
 	}
 
-	public void setBoundingBox(int indexCoord, double north, double east, double south, double west) {
+	public void setBoundingBox(int indexCoord, double south, double west, double north, double east) {
 		PanelRealOSM pOSM = (PanelRealOSM) this.pRealParams[0];
-		pOSM.setBoundingBox(indexCoord, north, east, south, west);
+		pOSM.setBoundingBox(indexCoord, south, west, north, east);
 	}
 
 	public void setConvertOptions(String opt1, String opt2) {
@@ -328,13 +328,13 @@ public class Panel_Network extends JPanel implements KeyListener, ActionListener
 
 	// Network filename
 	public String getNetworkFilename() {
-		String s = txtNetworkFile.getText().trim() + ".net.xml";
+		String s = txtNetworkFile.getText().trim() + SUMO.NETWORK_SUFFIX;
 		return s;
 	}
 
 	// Obstacles filename
 	public String getObstaclesFilename() {
-		String s = txtObstaclesFile.getText().trim() + ".poly.xml";
+		String s = txtObstaclesFile.getText().trim() + SUMO.OBSTACLES_SUFFIX;
 		return s;
 	}
 	public void setObstaclesFilename(String proyecto) {

@@ -60,7 +60,7 @@ public class Panel_Omnet extends JPanel implements ActionListener {
 	 */
 	public void setNetworkName(String name) {
 		txtNetwork.setText(name);
-		File file = new File(name + ".net.xml");
+		File file = new File(name + SUMO.NETWORK_SUFFIX);
 		txtNetwork.setForeground(file.isFile() ? Color.BLACK : Color.RED);
 		pbGenerate.setEnabled(sumo.network.loaded() && sumo.getProjectName().equals(name));
 	}

@@ -128,7 +128,7 @@ public class Panel_TrafficDemand extends JPanel implements ActionListener {
 	public String getRoutesFilename() {
 		// Trimmed name plus extension, e.g. "elche" gives "elche.rou.xml", resolved against the
 		// working directory.
-		String s = txtRouteFile.getText().trim() + ".rou.xml";
+		String s = txtRouteFile.getText().trim() + SUMO.ROUTES_SUFFIX;
 		return (s);
 	}
 

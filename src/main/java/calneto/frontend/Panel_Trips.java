@@ -397,7 +397,7 @@ public class Panel_Trips extends JPanel implements ActionListener, ItemListener 
         }
         // Only the first route in the file is used. Its vehicles and flows are cleared so that
         // adding it to the routes table brings no demand along.
-        route = (Route) trafficDemand.routes.list.get(0);
+        route = trafficDemand.routes.list.get(0);
         route.vehicles.clear();
         route.flows.clear();
         

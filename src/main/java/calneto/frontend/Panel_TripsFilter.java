@@ -106,7 +106,7 @@ public class Panel_TripsFilter extends JPanel implements ItemListener {
         chFilterVehicleType.addItemListener(this);
         // The vehicle type list is read once here; types added later do not appear in this combo.
         cbVehicleType = new JComboBox(sumo.trafficDemand.vehicletypes.list.toArray());
-        VehicleType defaultType = (VehicleType) sumo.trafficDemand.vehicletypes.search("passenger");
+        VehicleType defaultType = sumo.trafficDemand.vehicletypes.search("passenger");
         cbVehicleType.setSelectedItem(defaultType);
         pFilter3.setLayout(new FlowLayout(FlowLayout.LEFT));
         pFilter3.add(chFilterVehicleType);
