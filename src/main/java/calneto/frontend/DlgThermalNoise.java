@@ -177,8 +177,8 @@ public class DlgThermalNoise extends JDialog implements ActionListener
 
 		
 	private void calculate() {
-		double bandwidth = util.Util.parseDouble( txtFrequency.getText() );
-		temp = util.Util.parseDouble( txtTemperature.getText() );
+		double bandwidth = Util.parseDouble( txtFrequency.getText() );
+		temp = Util.parseDouble( txtTemperature.getText() );
 		
 		
 		Units_Frequency b_units = (Units_Frequency)cbFrequencyUnits.getSelectedItem();
